@@ -235,6 +235,23 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 		LICENSE_FILE = xaLicenses;
 	}
 
+// ------------------------------------------------------------------------------------------
+// Only stored; applied at the next openConnection, and only for the standalone backend.
+// ------------------------------------------------------------------------------------------
+	public void setLiceneFileDirectory(String cmd) {
+		LICENSE_FILE = cmd;
+	}
+
+// ------------------------------------------------------------------------------------------
+// Only the standalone backend is asked; 9999 is returned whenever sOpt is null.
+// ------------------------------------------------------------------------------------------
+	public short getXAVersion() {
+		if ( sOpt != null )
+			return (short) sOpt.getOptimizerRelease();
+		else
+			return 9999;
+	}
+
 
 
 // ------------------------------------------------------------------------------------------
@@ -386,6 +403,8 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 					sOpt.setXAMessageWindowOff();
 				   if ( this.setClassicStyle )
 					sOpt.setClassicStyleOn();
+				   // The license file is handed only to the standalone backend.
+				   sOpt.setLicenseFileDirectory(LICENSE_FILE);
 
 
 
@@ -514,6 +533,7 @@ public int getServerProcessId() {
 // Turns the classic style on.
 // ================================================================
 	public void setClassicStyleOn() throws XAException {
+		setClassicStyle = true;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client 	)
 				  cOpt.setClassicStyleOn();
@@ -523,6 +543,7 @@ public int getServerProcessId() {
 	}
 
 	public void setClassicStyleOff() throws XAException {
+		setClassicStyle = false;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client 	)
 				  cOpt.setClassicStyleOff();
@@ -613,6 +634,19 @@ public int getServerProcessId() {
 public void Output(String message) throws XAException {
     outMessage( message );
 }
+
+// ================================================================
+// Writes a message to the log file.
+// ================================================================
+	public void sendMessageToLogFile(String msg) throws XAException {
+		if ( cOpt != null || sOpt != null ) {
+			// Both backends receive the text as a "Message `" command.
+			if ( client )
+				  cOpt.setCommand("Message `" + msg);
+			else
+				  sOpt.outMessage(msg);
+	    }
+	}
 
 // ================================================================
 // Deletes the current model to start a new one.
@@ -1084,9 +1118,8 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 // ================================================================
 	public void loadPiecewiseLinear(String[] xName, double[][] xTable) {
 
-		// All points are treated as contiguous. Row 1 of xTable is read first, so the table needs
-		// at least two rows here too.
-		final int		numberOfSegments = xTable[1].length;
+		// All points are treated as contiguous. Row 0 of xTable gives the point count.
+		final int		numberOfSegments = xTable[0].length;
 		final boolean[]	disContiguous = new boolean[numberOfSegments];
 
 
@@ -1105,11 +1138,10 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 	public void loadPiecewiseLinear(String[] xName, double[][] xTable, boolean[] disContiguous) {
 
 
-		// Preconditions: xName and xTable have the same length. xTable has at least two rows,
-		// because row 1 gives the point count. Every row has at least that many entries.
-		// disContiguous has one flag per point.
+		// Preconditions: xName and xTable have the same length. Row 0 gives the point count, and
+		// every row has at least that many entries. disContiguous has one flag per point.
 		final int numberOfX   		= xName.length;
-		final int numberOfSegments 	= xTable[1].length;
+		final int numberOfSegments 	= xTable[0].length;
 
         // A dimension mismatch is reported with code 802. The checks below use 804.
         if ( numberOfX != xTable.length  ) {
@@ -1226,8 +1258,8 @@ public void loadSquare(String x, double value, String y, double low, double upp)
 public void loadSquare(String x, double value, String y, double low, double upp, int numberOfRefinements) {
 
 
-   		// This builds a table relating value * x to y^2. y is the tabulated input, bounded by low
-   		// and upp, and the row " N x" makes value * x equal the weighted sum of the tabulated
+   		// This builds a table relating x to value * y^2. y is the tabulated input, bounded by low
+   		// and upp, and the row " N x" makes x / value equal the weighted sum of the tabulated
    		// squares. The generated row names are " N x" and " N y", so equal names would make the
    		// two rows one row.
    		if ( y.equals(x) ) {
@@ -1235,12 +1267,12 @@ public void loadSquare(String x, double value, String y, double low, double upp,
 	        throw new XAException();
    		}
 
-   		// A single point or a zero coefficient loads one value for y and returns before the
+   		// A single point or a zero coefficient loads one value for x and returns before the
    		// sequence number advances. This check comes before the bounds check, so a zero
    		// coefficient returns here even when low > upp.
    		if ( low == upp  ||  value == 0.0 ) {
 
-			  loadPoint("Fix", y, value*low*low);
+			  loadPoint("Fix", x, value*low*low);
 			  return;
 		}
 
@@ -1267,7 +1299,7 @@ public void loadSquare(String x, double value, String y, double low, double upp,
 	////////////////////////////////////////////////////////
 	String ssqrx 		= " " + uniqueSequence + " " + x;
 	loadPoint(ssqrx, "Fix", 0.0);
-	loadPoint(ssqrx, x, 	value);
+	loadPoint(ssqrx, x, 	1.0/value);
 
 
 	String sRef 		= " " + uniqueSequence + " " + y;
@@ -1385,7 +1417,7 @@ public void loadSin(String x, String y) {
 public void loadSin(String x, double value, String y, double low, double upp, int numberOfRefinements) {
 
 
-   		// Angles are in degrees. The row " N x" makes value * x equal the weighted sine of the
+   		// Angles are in degrees. The row " N x" makes x / value equal the weighted sine of the
    		// tabulated y, and the row " N y" ties y to the points. Equal names would produce the same
    		// row twice. Unlike loadSquare, no extra point is inserted at zero.
    		if ( y.equals(x) ) {
@@ -1393,11 +1425,11 @@ public void loadSin(String x, double value, String y, double low, double upp, in
 	        throw new XAException();
    		}
 
-   		// A single point or a zero coefficient loads value * sin(low) for y and returns without
+   		// A single point or a zero coefficient loads value * sin(low) for x and returns without
    		// building a table.
    		if ( low == upp  ||  value == 0.0 ) {
 
-			  loadPoint("Fix", y, value*Math.sin(Math.PI * low / 180.0));
+			  loadPoint("Fix", x, value*Math.sin(Math.PI * low / 180.0));
 			  return;
 		}
 
@@ -1423,7 +1455,7 @@ public void loadSin(String x, double value, String y, double low, double upp, in
 	////////////////////////////////////////////////////////
 	String ssqrx 		= " " + uniqueSequence + " " + x;
 	loadPoint(ssqrx, "Fix", 0.0);
-	loadPoint(ssqrx, x, 	value);
+	loadPoint(ssqrx, x, 	1.0/value);
 
 
 	String sRef 		= " " + uniqueSequence + " " + y;
@@ -1517,10 +1549,10 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 	        throw new XAException();
    		}
 
-   		// A single point or a zero coefficient loads value * cos(low) for y and returns.
+   		// A single point or a zero coefficient loads value * cos(low) for x and returns.
    		if ( low == upp  ||  value == 0.0 ) {
 
-			  loadPoint("Fix", y, value*Math.cos(Math.PI * low / 180.0));
+			  loadPoint("Fix", x, value*Math.cos(Math.PI * low / 180.0));
 			  return;
 		}
 
@@ -1546,7 +1578,7 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 	////////////////////////////////////////////////////////
 	String ssqrx 		= " " + uniqueSequence + " " + x;
 	loadPoint(ssqrx, "Fix", 0.0);
-	loadPoint(ssqrx, x, 	value);
+	loadPoint(ssqrx, x, 	1.0/value);
 
 
 	String sRef 		= " " + uniqueSequence + " " + y;
@@ -1645,17 +1677,17 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 	public void loadAbs(String x, double value, String y, double low, double upp) throws XAException {
 
 
-	   		// The row " N x" makes value * x equal the weighted |s| of the points, and the row " N
+	   		// The row " N x" makes x / value equal the weighted |s| of the points, and the row " N
 	   		// y" ties y to the same weights. Equal names would collapse the two rows into one.
 	   		if ( y.equals(x) ) {
 		        setRES(810, 6, "loadAbs: xName = yName, that is, " + y + " = " + x);
 				throw new XAException();
 	   		}
 
-	   		// A single point or a zero coefficient loads value * |low| for y and returns before
+	   		// A single point or a zero coefficient loads value * |low| for x and returns before
 	   		// the bounds check.
 	   		if ( low == upp  ||  value == 0.0 ) {
-			 	 loadPoint("Fix", y, value*Math.abs(low));
+			 	 loadPoint("Fix", x, value*Math.abs(low));
 			 	 return;
 			}
 
@@ -1666,8 +1698,8 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 				throw new XAException();
 			}
 
-			// There are always three points: low, the midpoint and upp. The default range ±1e6
-			// gives -1e6, 0 and 1e6, with absolute values 1e6, 0 and 1e6.
+			// There are always three points: low, the kink at 0 (or the midpoint when the range
+			// does not span 0) and upp. The default range ±1e6 gives -1e6, 0 and 1e6.
 			int numberOfRefinements = 2;
 
 		uniqueSequence++;
@@ -1681,7 +1713,7 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 		////////////////////////////////////////////////////////
 		String abs 			= " " + uniqueSequence + " " + x;
 		loadPoint(abs, 		"Fix", 0.0);
-		loadPoint(abs, 		x, 	value);
+		loadPoint(abs, 		x, 	1.0/value);
 
 
 		String sRef 		= " " + uniqueSequence + " " + y;
@@ -1702,6 +1734,7 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 
 	   	for (int i = 0; i <= numberOfRefinements; i++) {
 		       double s = low + (i * deltaX );
+		       if ( i == 1 && low < 0.0 && upp > 0.0 ) s = 0.0;
 		       if ( s > upp || i == numberOfRefinements )
         		s   = upp;
 
@@ -2234,7 +2267,7 @@ public void setColumnBranchingPriority(int priority) throws XAException {
 // ================================================================
 	public boolean isDoneSolving() {
 		boolean ret = false;
-		// Solving counts as done whenever there is no thread object. run() clears it after
+		// Solving counts as done whenever there is no thread object. run() clears it before
 		// releasing the latch, and so does a failed setup.
 		if ( threadSolvingModel == null )
 			ret = true;
@@ -4807,11 +4840,12 @@ public void run() throws XAException {
 		   }
 	  	   catch (XAException e) {
 	  	   }
-
-		   // The latch is released before the field is cleared. A thread blocked in
-		   // waitOnSolving() wakes on the release.
-		   optimizer.latch.countDown();
+		   finally {
+		   // The field is cleared before the latch is released, also when solve() ends with
+		   // another exception, so a thread woken in waitOnSolving() finds the solve done.
 		   optimizer.threadSolvingModel = null;
+		   optimizer.latch.countDown();
+		   }
 
    	   }
     }

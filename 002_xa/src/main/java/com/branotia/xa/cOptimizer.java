@@ -2906,12 +2906,12 @@ public class cOptimizer {
     }
 
     /**
-     * returns the error flag of the last information request.
+     * returns the outcome of the last information request.
      *
-     * @returns <B>true</B> when the last request reported an error.
+     * @returns <B>true</B> when the last request succeeded.
      */
     public boolean isInformationAvailable() {
-        return (sensitivitybad);
+        return (!sensitivitybad);
     }
 
     /**

@@ -121,6 +121,7 @@ private        PrintWriter TraceOutputWriter=null;
 private        long startTime=0;
 private        String getLogFileName=null;
 private        String UTFormat="UTF8";
+private        String LicenseFileDirectory=null;
 private        String maskColName=null;
 private        int maskColCount=0;
 private        int[] maskColIndex=new int[1];
@@ -277,6 +278,10 @@ public void setActivationCodes(int i2,int i3)
 {
 rc[3]=i2;
 rc[4]=i3;
+}
+public void setLicenseFileDirectory(String s)
+{
+LicenseFileDirectory=s;
 }
 public void setBufferingOff()
 {
@@ -520,6 +525,7 @@ ClientResponse = CallSequenceCount+
 TraceOutputWriter.println(ClientResponse);
 }
 InfoChanged = true;
+frc = 0;
         // Flushing before appending keeps the buffers within maxBufItems. The recursive marker
         // calls below run this check again, so they cannot overflow either.
         if ( noItems >= maxBufItems ) flush();
@@ -1822,7 +1828,7 @@ double[] ubActivity={0.0};
 }
 public boolean  isInformationAvailable()
 {
-    return  sensitivitybad ;
+    return  !sensitivitybad ;
 }
 public String getLowerBoundName()
 {
