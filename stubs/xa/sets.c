@@ -8,7 +8,8 @@
  *   first; status 128 (branch up) makes a column branch up first (set_var_branch).
  * - Sets: a row with status PWL (524288) or ConvexSet (1048576) makes an SOS2, a row with status
  *   SOS (262144) alone an SOS1, over the columns that hold a coefficient in that row, in the order
- *   those coefficients were loaded; the row's Priority is the set's priority. The row stays a row.
+ *   those coefficients were loaded; the row's Priority is the set's (higher first, as for columns).
+ *   The row stays a row.
  *   A member flagged DisContigSeg (column status 4194304, or the coefficient 4194304 in the set
  *   row, then read as 1.0) bars the segment that ends at it: an SOS1 on it and the member before.
  *   ReferSet rows (131072) are plain rows; the bit is kept and reported back, like LbBase (32),

@@ -88,6 +88,7 @@ static int __WINAPI abort_fn(lprec *lp, void *handle)
     xa_state *st = handle;
     double now;
     if (st->stop_reason) return TRUE;
+    xa_cb_progress(st, lp);
     if (st->terminate || st->cb_exception) st->stop_reason = SS_INTERRUPT;
     else if (st->iterlimit > 0 && get_total_iter(lp) >= st->iterlimit) st->stop_reason = SS_ITERATIONS;
     else if (st->intlimit > 0 && st->nsol >= st->intlimit) st->stop_reason = SS_RESOURCE;
@@ -109,6 +110,7 @@ static void __WINAPI msg_fn(lprec *lp, void *handle, int msg)
     if (msg == MSG_MILPFEASIBLE || msg == MSG_MILPBETTER) {
         if (st->nsol++ == 0) st->t_first = xa_clock();
         st->t_better = xa_clock();
+        xa_cb_event(st, lp, 4);
     }
 }
 
@@ -166,6 +168,7 @@ int xa_solve(JNIEnv *env, jobject self, xa_state *st)
     put_abortfunc(lp, abort_fn, st);
     put_msgfunc(lp, msg_fn, st, MSG_LPFEASIBLE | MSG_LPOPTIMAL | MSG_MILPFEASIBLE | MSG_MILPBETTER);
     st->t_start = xa_clock();
+    xa_cb_event(st, lp, 0);
     ret = xa_mip_solve(st, &lp, mip);
     t = xa_clock() - st->t_start;
     if (ret == NOMEMORY) { delete_lp(lp); st->cb_env = NULL; st->cb_obj = NULL; return RC_NOMEMORY; }
@@ -214,10 +217,12 @@ int xa_solve(JNIEnv *env, jobject self, xa_state *st)
     }
     st->lp = lp;
     st->solved = 1;
+    xa_cb_event(st, lp, 9);
     st->cb_env = NULL;
     st->cb_obj = NULL;
     xa_log(st, "Solve: model status %d, solver status %d, objective %.10g, iterations %ld (%s)\n",
            st->model_status, st->solver_status, st->obj, st->iters, get_statustext(lp, ret));
+    if (st->conflict && st->model_status == MS_INFEASIBLE) xa_conflict(st, lp);
     return 0;
 }
 

@@ -708,40 +708,45 @@ JNIEXPORT void JFN(XASTONAM)(JNIEnv *env, jobject self, jshort nameLen, jbyteArr
 
 /* ---------------------------------------------------------------- sensitivity, masks, callbacks */
 
-/* Ranging: not available here (frc 1); the sensitivity part answers these from st->lp. */
-static jshort no_analysis(JNIEnv *env, jobject self, jintArray rc, jintArray lbIndex,
-                          jdoubleArray lbAct, jintArray ubIndex, jdoubleArray ubAct)
+/* Ranging (anal.c): activity 0 is the objective coefficient (XAANAL), 1 the activity (XAANALA). */
+static jshort analysis(JNIEnv *env, jobject self, jintArray rc, jint index, int activity,
+                       jintArray lbIndex, jdoubleArray lbAct, jintArray ubIndex, jdoubleArray ubAct)
 {
     xa_state *st = lock_state(env, self);
-    put_i(env, lbIndex, 0, -2);
-    put_i(env, ubIndex, 0, -2);
-    put_d(env, lbAct, 0, 0);
-    put_d(env, ubAct, 0, 0);
-    return done(env, rc, st, RC_SEQUENCE);
+    int li, ui, code;
+    double lv, uv;
+    if (!st) return done(env, rc, NULL, RC_SEQUENCE);
+    code = xa_ranging(st, index, activity, &li, &lv, &ui, &uv);
+    put_i(env, lbIndex, 0, li);
+    put_i(env, ubIndex, 0, ui);
+    put_d(env, lbAct, 0, lv);
+    put_d(env, ubAct, 0, uv);
+    return done(env, rc, st, code);
 }
 
 JNIEXPORT jshort JFN(XAANAL)(JNIEnv *env, jobject self, jintArray rc, jint index, jintArray lbIndex,
                              jdoubleArray lbAct, jintArray ubIndex, jdoubleArray ubAct)
 {
-    (void)index;
-    return no_analysis(env, self, rc, lbIndex, lbAct, ubIndex, ubAct);
+    return analysis(env, self, rc, index, 0, lbIndex, lbAct, ubIndex, ubAct);
 }
 
 JNIEXPORT jshort JFN(XAANALA)(JNIEnv *env, jobject self, jintArray rc, jint index, jintArray lbIndex,
                               jdoubleArray lbAct, jintArray ubIndex, jdoubleArray ubAct)
 {
-    (void)index;
-    return no_analysis(env, self, rc, lbIndex, lbAct, ubIndex, ubAct);
+    return analysis(env, self, rc, index, 1, lbIndex, lbAct, ubIndex, ubAct);
 }
 
-/* Column masks: no column matches here; the mask part fills st->mask_list. */
+/* Column masks (anal.c): count[0] brings the flags and takes back the number of columns. */
 JNIEXPORT jshort JFN(XAMASK)(JNIEnv *env, jobject self, jintArray rc, jstring mask, jintArray count)
 {
     xa_state *st = lock_state(env, self);
-    (void)mask;
+    jint flags = 0;
+    char *pat;
     if (!st) return done(env, rc, NULL, RC_SEQUENCE);
-    st->mask_count = st->mask_pos = 0;
-    put_i(env, count, 0, 0);
+    if (count && (*env)->GetArrayLength(env, count) > 0) (*env)->GetIntArrayRegion(env, count, 0, 1, &flags);
+    pat = jstr(env, mask);
+    put_i(env, count, 0, xa_mask(st, pat, flags));
+    free(pat);
     return done(env, rc, st, 0);
 }
 
@@ -751,12 +756,22 @@ JNIEXPORT jshort JFN(XAGETC)(JNIEnv *env, jobject self, jintArray rc, jintArray 
                              jdoubleArray obj, jdoubleArray lb, jdoubleArray ub)
 {
     xa_state *st = lock_state(env, self);
-    (void)index; (void)name; (void)nameLen; (void)act; (void)dual; (void)status;
-    (void)obj; (void)lb; (void)ub;
+    int j = -1;
     if (!st) return done(env, rc, NULL, RC_SEQUENCE);
+    if (st->mask_pos < st->mask_count) j = st->mask_list[st->mask_pos++];
+    if (j >= 0 && j < st->ncols) {
+        put_i(env, index, 0, j);
+        put_name(env, name, 0, nameLen, st->cols[j].name);
+        put_d(env, act, 0, xa_value(st, j, V_ACT));
+        put_d(env, dual, 0, xa_value(st, j, V_DUAL));
+        put_i(env, status, 0, xa_out_status(st, j));
+        put_d(env, obj, 0, xa_value(st, j, V_OBJ));
+        put_d(env, lb, 0, xa_value(st, j, V_LB));
+        put_d(env, ub, 0, xa_value(st, j, V_UB));
+    }
     set_rc(env, rc, RC_OK);
     pthread_mutex_unlock(&st->mu);
-    return 0;
+    return j >= 0 && j < st->ncols;
 }
 
 /* No rows are delivered: the name argument is a single byte. */

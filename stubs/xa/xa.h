@@ -124,6 +124,7 @@ typedef struct xa_state
     jobject   cb_obj;
     double    cb_freq;          /* Set CBFrequency, seconds */
     double    cb_last;
+    long      cb_iters, cb_nodes; /* progress last seen (callback.c) */
     int       terminate;        /* XAMSGINPUT 26 */
     int       cb_exception;     /* a Java exception is pending: stop */
     int       cb_int[15];
@@ -186,5 +187,14 @@ int    xa_mip_solve(xa_state *st, lprec **plp, int mip);
 
 /* qp.c */
 int    xa_qp_solve(xa_state *st);
+
+/* anal.c */
+int    xa_ranging(xa_state *st, int index, int activity, int *lbi, double *lbv, int *ubi, double *ubv);
+int    xa_mask(xa_state *st, const char *mask, int flags);
+void   xa_conflict(xa_state *st, lprec *lp);
+
+/* callback.c */
+void   xa_cb_event(xa_state *st, lprec *lp, int type);
+void   xa_cb_progress(xa_state *st, lprec *lp);
 
 #endif
