@@ -406,13 +406,29 @@ static void set_status(int *status, double v)
     else *status &= ~(int)(-v);
 }
 
+/* Applies a keyword point to a row or column; Increment and ? are for columns only. */
+static int set_item(xa_item *it, int key, double v, int column)
+{
+    switch (key) {
+    case K_MIN:       it->lb = bound(v); break;
+    case K_MAX:       it->ub = bound(v); break;
+    case K_FIX:       it->lb = it->ub = bound(v); break;
+    case K_PSTATUS:   set_status(&it->status, v); break;
+    case K_STATUS:    it->status = (int)v; break;
+    case K_PRIORITY:  it->priority = v; break;
+    case K_INCREMENT: if (!column) return RC_FORMULATION; it->increment = v; break;
+    case K_SUGGEST:   if (!column) return RC_FORMULATION; it->suggest = v; it->has_suggest = 1; break;
+    default:          return RC_FORMULATION;
+    }
+    return 0;
+}
+
 /* Applies one point; returns 0, or an rc code when the point cannot be applied. */
 int xa_point(xa_state *st, const char *rname, const char *cname, double v)
 {
     size_t rl = strlen(rname), cl = strlen(cname);
     char *rkey = malloc(rl + 1), *ckey = malloc(cl + 1);
     int rk, ck, r, c, rc = 0;
-    xa_item *it;
 
     xa_key(rname, (int)rl, rkey);
     xa_key(cname, (int)cl, ckey);
@@ -445,18 +461,7 @@ int xa_point(xa_state *st, const char *rname, const char *cname, double v)
             rc = RC_FORMULATION;
         } else {
             st->cur_col = c;
-            it = &st->cols[c];
-            switch (rk) {
-            case K_MIN:       it->lb = bound(v); break;
-            case K_MAX:       it->ub = bound(v); break;
-            case K_FIX:       it->lb = it->ub = bound(v); break;
-            case K_PSTATUS:   set_status(&it->status, v); break;
-            case K_STATUS:    it->status = (int)v; break;
-            case K_PRIORITY:  it->priority = v; break;
-            case K_INCREMENT: it->increment = v; break;
-            case K_SUGGEST:   it->suggest = v; it->has_suggest = 1; break;
-            default:          rc = RC_FORMULATION;
-            }
+            rc = set_item(&st->cols[c], rk, v, 1);
         }
     } else if (ck >= K_DELETE) {
         /* row keyword in the column slot */
@@ -467,16 +472,7 @@ int xa_point(xa_state *st, const char *rname, const char *cname, double v)
             rc = RC_FORMULATION;
         } else {
             st->cur_row = r;
-            it = &st->rows[r];
-            switch (ck) {
-            case K_MIN:       it->lb = bound(v); break;
-            case K_MAX:       it->ub = bound(v); break;
-            case K_FIX:       it->lb = it->ub = bound(v); break;
-            case K_PSTATUS:   set_status(&it->status, v); break;
-            case K_STATUS:    it->status = (int)v; break;
-            case K_PRIORITY:  it->priority = v; break;
-            default:          rc = RC_FORMULATION;
-            }
+            rc = set_item(&st->rows[r], ck, v, 0);
         }
     } else {
         /* a coefficient */

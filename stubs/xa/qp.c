@@ -133,19 +133,6 @@ static const char *qp_unsupported(xa_state *st)
     return NULL;
 }
 
-static void qp_alloc(xa_state *st)
-{
-    int n = st->ncols, m = st->nrows - 1;
-    st->res_cols = n;
-    st->res_rows = m + 1;
-    st->x = calloc((size_t)n + 1, sizeof(double));
-    st->dj = calloc((size_t)n + 1, sizeof(double));
-    st->act = calloc((size_t)m + 1, sizeof(double));
-    st->dual = calloc((size_t)m + 1, sizeof(double));
-    st->basic_c = calloc((size_t)n + 1, 1);
-    st->basic_r = calloc((size_t)m + 1, 1);
-}
-
 static double qp_bound(double v)
 {
     return XA_ISPINF(v) ? QP_INF : XA_ISNINF(v) ? -QP_INF : v;
@@ -168,7 +155,7 @@ int xa_qp_solve(xa_state *st)
     double *xl, *xu, *gl, *gu, *x, *g, *mg, *grad, t, viol = 0, tol;
     int n = st->ncols, m = st->nrows - 1, i, j, k, ret;
 
-    qp_alloc(st);
+    xa_alloc_results(st);
     st->solved = 1;
     if ((why = qp_unsupported(st)) != NULL) {
         xa_log(st, "A quadratic objective is solved only for continuous columns: the model has %s "

@@ -114,11 +114,10 @@ static void __WINAPI msg_fn(lprec *lp, void *handle, int msg)
     }
 }
 
-static void store_results(xa_state *st, lprec *lp)
+/* Room for the results of the model as it stands; qp.c fills it too. */
+void xa_alloc_results(xa_state *st)
 {
-    int n = st->ncols, m = st->nrows - 1, i, j;
-    double *p, *d, *df, *dt;
-
+    int n = st->ncols, m = st->nrows - 1;
     st->res_cols = n;
     st->res_rows = m + 1;
     st->x = calloc((size_t)n + 1, sizeof(double));
@@ -127,6 +126,14 @@ static void store_results(xa_state *st, lprec *lp)
     st->dual = calloc((size_t)m + 1, sizeof(double));
     st->basic_c = calloc((size_t)n + 1, 1);
     st->basic_r = calloc((size_t)m + 1, 1);
+}
+
+static void store_results(xa_state *st, lprec *lp)
+{
+    int n = st->ncols, m = st->nrows - 1, i, j;
+    double *p, *d, *df, *dt;
+
+    xa_alloc_results(st);
     if (get_ptr_variables(lp, &p))
         for (j = 0; j < n; j++) st->x[j] = p[j];
     if (get_ptr_constraints(lp, &p))

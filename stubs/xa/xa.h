@@ -174,6 +174,7 @@ int    xa_nonzeros(xa_state *st);
 
 /* solve.c */
 int    xa_solve(JNIEnv *env, jobject self, xa_state *st);
+void   xa_alloc_results(xa_state *st);
 lprec *xa_build_lp(xa_state *st);
 int    xa_build_mip(xa_state *st, lprec *lp);
 double xa_value(xa_state *st, int idx, int what);
