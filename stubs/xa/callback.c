@@ -3,8 +3,8 @@
  * XASOLV, to the method registered by XART1. Each call first leaves a snapshot for
  * GetXART1CallBackData (int slots: 0 type, 2 iterations, 3 nodes info available, 4 integer
  * infeasibilities, 5 solutions found, 8 and 10 nodes, 13 seconds left; double slots: 0 objective
- * of the last LP (at the end: the final objective), 2 best integer solution, 4 best possible
- * bound; the rest 0).
+ * of the current basis, or of the last LP once a solution is known (at the end: the final
+ * objective), 2 best integer solution, 4 best possible bound; the rest 0).
  *
  * Types: 0 at the start, 1 (infeasible) or 2 (feasible) on a simplex iteration, 3 on a new
  * branch-and-bound node, 4 on an improved integer solution, 9 at the end. Iterations and nodes are
@@ -15,6 +15,9 @@
 #include <string.h>
 #include <math.h>
 #include "xa.h"
+
+/* lp_solve's own, in lp_scale.h: a scaled value of row or column index back in the model's units */
+REAL unscaled_value(lprec *lp, REAL value, int index);
 
 static void snapshot(xa_state *st, lprec *lp, int type)
 {
@@ -35,7 +38,9 @@ static void snapshot(xa_state *st, lprec *lp, int type)
         for (j = 1; j <= get_Ncolumns(lp); j++)
             if (is_int(lp, j) && fabs(lp->solution[m + j] - floor(lp->solution[m + j] + 0.5)) > 1e-6) frac++;
     st->cb_int[4] = frac;
-    st->cb_dbl[0] = type == 9 ? st->obj : lp->solution[0];
+    /* before the first solution lp_solve gives the current basis' objective in its scaled units */
+    st->cb_dbl[0] = type == 9 ? st->obj : lp->solutioncount ? get_working_objective(lp)
+                                        : unscaled_value(lp, get_working_objective(lp), 0);
     if (st->nsol > 0) st->cb_dbl[2] = lp->best_solution[0];
     if (mip && fabs(lp->bb_limitOF) < inf) st->cb_dbl[4] = lp->bb_limitOF;
 }

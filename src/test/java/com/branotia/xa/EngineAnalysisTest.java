@@ -24,11 +24,14 @@ public class EngineAnalysisTest
         int stopAt = -1;
         int numSol;
         double intSol;
+        double rootObj;
 
         void record(RT1CallbackInfo info, int stage)
         {
             assertTrue(info.getType() == stage || stage == 1 && info.getType() == 6);
             types.add(stage);
+            if ( (stage == 1 || stage == 2) && !types.contains(3) )
+                rootObj = info.getObj();
             if ( stage == stopAt )
                 info.setTerminate();
         }
@@ -99,6 +102,8 @@ public class EngineAnalysisTest
             assertTrue(all.types.contains(4));
             assertTrue(all.numSol >= 1);
             assertEquals(31, all.intSol, 1e-6);
+            // The last simplex iteration before the first node is at the LP optimum, 35.75.
+            assertEquals(35.75, all.rootObj, 1e-6);
 
             // An hour between progress calls leaves only the start, the solutions and the end.
             Recorder hourly = new Recorder();

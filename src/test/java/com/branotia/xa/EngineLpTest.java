@@ -135,6 +135,7 @@ public class EngineLpTest
         opt.solve();
         assertEquals(2, opt.getObjective(), 1e-9);
         opt.resetModel();
+        assertEquals(0, opt.getColumns());
         try
         {
             opt.solve();

@@ -314,6 +314,7 @@ ClientResponse = CallSequenceCount+" Entering setCommand <"+s+">";
 TraceOutputWriter.println(ClientResponse);
 }
     frc = XACLP(rc,s);
+    InfoChanged = true;
     // Any positive native return throws with reason 2, so callers that return frc afterwards only
     // ever see zero or a negative value.
     if ( frc > 0 )
@@ -1531,8 +1532,9 @@ ClientResponse = CallSequenceCount+
 " Entering getModelInformation: Request "+item;
 TraceOutputWriter.println(ClientResponse);
 }
-// The counts are refreshed only after loadPoint has changed the model. The buffer is flushed first
-// so the counts include points not yet sent. solve also clears InfoChanged after its own refresh.
+// The counts are refreshed only after loadPoint or a command has changed the model. The buffer is
+// flushed first so the counts include points not yet sent. solve also clears InfoChanged after its
+// own refresh.
 if ( InfoChanged )
 {
 flush();
