@@ -124,6 +124,15 @@ static char *jstr(JNIEnv *env, jstring s)
     return out;
 }
 
+/* The native index of a name sent by the Java (see xa_lookup), or -1. */
+static int lookup(JNIEnv *env, xa_state *st, jstring name, jshort nameLen)
+{
+    char *nm = jstr(env, name);
+    int idx = xa_lookup(st, nm, nameLen);
+    free(nm);
+    return idx;
+}
+
 static void put_d(JNIEnv *env, jdoubleArray a, jsize k, double v)
 {
     if (a && k < (*env)->GetArrayLength(env, a)) (*env)->SetDoubleArrayRegion(env, a, k, 1, &v);
@@ -568,12 +577,9 @@ static jshort value_by_name(JNIEnv *env, jobject self, jintArray rc, jstring nam
                             jshort nameLen, int what)
 {
     xa_state *st = lock_state(env, self);
-    char *nm;
     int idx;
     if (!st) return done(env, rc, NULL, RC_SEQUENCE);
-    nm = jstr(env, name);
-    idx = xa_lookup(st, nm, nameLen);
-    free(nm);
+    idx = lookup(env, st, name, nameLen);
     put_d(env, out, 0, idx >= 0 && st->solved ? xa_value(st, idx, what) : 0);
     return done(env, rc, st, !st->solved ? RC_SEQUENCE : idx < 0 ? RC_NOTFOUND : 0);
 }
@@ -686,12 +692,9 @@ JNIEXPORT jshort JFN(XANDXNUM)(JNIEnv *env, jobject self, jintArray rc, jintArra
                                jshort nameLen)
 {
     xa_state *st = lock_state(env, self);
-    char *nm;
     int idx;
     if (!st) return done(env, rc, NULL, RC_SEQUENCE);
-    nm = jstr(env, name);
-    idx = xa_lookup(st, nm, nameLen);
-    free(nm);
+    idx = lookup(env, st, name, nameLen);
     if (idx < 0) return done(env, rc, st, RC_NOTFOUND);
     put_i(env, index, 0, idx);
     return done(env, rc, st, 0);
