@@ -185,6 +185,25 @@ public class ServerTest
         c.close();
     }
 
+    /**
+     * A = |X| from the table (-2, 2), (0, 0), (2, 2), with a null entry skipped. With "-b" X takes
+     * no bounds from the table, so X <= -1 gives X = -1 and A = 1.
+     */
+    @Test(timeout = 60000)
+    public void yKinkFollowsItsTable()
+    {
+        cOptimizer c = new cOptimizer();
+        c.openConnection("localhost:" + port);
+        c.setColumnObjective("A", 1);
+        c.yKink(new String[] {"X", null, "A"}, new double[][] {{-2, 0, 2}, {0, 0, 0}, {2, 0, 2}}, "-b");
+        c.loadPoint("XR", "X", 1);
+        c.setRowMax("XR", -1);
+        c.solve();
+        assertEquals(1, c.getObjective(), 1e-9);
+        assertEquals(-1, c.getColumnActivity("X"), 1e-9);
+        c.close();
+    }
+
     @Test(timeout = 60000)
     public void clientRefusesABadCommandAndABusyServer() throws Exception
     {

@@ -3906,10 +3906,11 @@ public class cOptimizer {
                 // load Y kink row
                 if (!columnName.equalsIgnoreCase("obj")) {
                     // Each y-row is fixed at 0 with -1 on the y column, so y equals the weighted
-                    // sum of that dimension's breakpoints. For "obj" the weights go into the
-                    // objective row instead.
+                    // sum of that dimension's breakpoints, and the y column is made free. For
+                    // "obj" the weights go into the objective row instead.
                     loadPoint(rowName + i, "Fix", 000.0D);
                     loadPoint("'", columnName, -1.0D);
+                    setColumnMinMax(columnName, -1E23, 1E23);
                 } else {
                     loadPoint("Obj", "Status", 000.0D);
                 }
@@ -3919,7 +3920,7 @@ public class cOptimizer {
                     loadPoint("\"", LambdaName + j, Lambda[j][i]);
                 }
             }
-            if (intVariable == true && !columnName.equalsIgnoreCase("obj")) {
+            if (intVariable == true && columnName != null && !columnName.equalsIgnoreCase("obj")) {
                 double lower, upper;
                 // The column bounds span this dimension's breakpoint values, so 2, 5 and 9 give
                 // [2, 9]. With "+z" the range also takes in 0, giving [0, 9].
