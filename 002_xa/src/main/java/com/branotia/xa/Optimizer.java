@@ -639,13 +639,8 @@ public void Output(String message) throws XAException {
 // Writes a message to the log file.
 // ================================================================
 	public void sendMessageToLogFile(String msg) throws XAException {
-		if ( cOpt != null || sOpt != null ) {
-			// Both backends receive the text as a "Message `" command.
-			if ( client )
-				  cOpt.setCommand("Message `" + msg);
-			else
-				  sOpt.outMessage(msg);
-	    }
+		// Both backends receive the text as a "Message `" command, as outMessage sends it.
+		outMessage( msg );
 	}
 
 // ================================================================
