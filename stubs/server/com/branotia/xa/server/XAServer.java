@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -72,16 +73,15 @@ public class XAServer
      */
     public void close()
     {
+        closeQuietly(mainListener);
+        closeQuietly(zipListener);
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
         try
         {
-            mainListener.close();
-        }
-        catch ( IOException e )
-        {
-        }
-        try
-        {
-            zipListener.close();
+            c.close();
         }
         catch ( IOException e )
         {
@@ -181,20 +181,8 @@ public class XAServer
                 {
                     opt.close();
                 }
-                try
-                {
-                    main.close();
-                }
-                catch ( IOException e )
-                {
-                }
-                try
-                {
-                    zip.close();
-                }
-                catch ( IOException e )
-                {
-                }
+                closeQuietly(main);
+                closeQuietly(zip);
             }
         }
 
