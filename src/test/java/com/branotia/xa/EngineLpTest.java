@@ -169,11 +169,15 @@ public class EngineLpTest
     }
 
     private static final String MPS = "NAME          MIPTEST\nOBJSENSE\n    MAX\nROWS\n N  PROFIT\n"
-        + " L  CAP\n G  DEM\n E  BAL\nCOLUMNS\n    MARKER    'MARKER'     'INTORG'\n"
+        + " L  CAP\n G  DEM\n E  BAL\n E  S\n L  T\n G  V\nCOLUMNS\n    MARKER    'MARKER'     'INTORG'\n"
         + "    X         PROFIT       5.0          CAP          2.0\n    X         DEM          1.0\n"
         + "    MARKER    'MARKER'     'INTEND'\n    Y         PROFIT       4.0          CAP          3.0\n"
         + "    Y         BAL          1.0\n    Z         PROFIT       -1.0         BAL          -1.0\n"
-        + "RHS\n    RHS       CAP          12.0         DEM          1.0\nRANGES\n    RNG       BAL          2.0\n"
+        + "    A         PROFIT       -1.0         S            1.0\n    B         PROFIT       -1.0         T            1.0\n"
+        + "    C         PROFIT       1.0          V            1.0\n"
+        + "RHS\n    RHS       CAP          12.0         DEM          1.0\n    RHS       S            4.0          T            10.0\n"
+        + "    RHS       V            2.0\nRANGES\n    RNG       BAL          2.0\n"
+        + "    RNG       S            -3.0         T            -4.0\n    RNG       V            -5.0\n"
         + "BOUNDS\n UP BND       X            4.5\n UP BND       Y            10.0\nENDATA\n";
 
     @Test
@@ -181,14 +185,18 @@ public class EngineLpTest
     {
         Optimizer opt = connect();
         // max 5x + 4y - z, 2x + 3y <= 12, x >= 1, 0 <= y - z <= 2, x integer <= 4.5:
-        // x = 4, y = 4/3, z = 0 (the LP relaxation would take x = 4.5)
+        // x = 4, y = 4/3, z = 0 (the LP relaxation would take x = 4.5); - a - b + c with negative
+        // ranges, E row S = a in [1, 4], L row T = b in [6, 10], G row V = c in [2, 7]: a = 1, b = 6, c = 7
         new MPSFileLoader(opt, file(".mps", MPS));
         opt.solve();
         assertEquals(1, opt.getModelStatus());
         assertEquals(20 + 16.0 / 3, opt.getObjective(), 1e-9);
         assertEquals(4, opt.getColumnActivity("X"), 1e-9);
         assertEquals(0, opt.getColumnActivity("Z"), 1e-9);
-        assertEquals(4, opt.getRows());
+        assertEquals(1, opt.getColumnActivity("A"), 1e-9);
+        assertEquals(6, opt.getColumnActivity("B"), 1e-9);
+        assertEquals(7, opt.getColumnActivity("C"), 1e-9);
+        assertEquals(7, opt.getRows());
         try
         {
             new MPSFileLoader(opt, file(".mps", MPS.replace("5.0", "5.x")));

@@ -370,13 +370,13 @@ public class MPSFileLoader
 						case 1 :
 						case 5 :
 							if (value >= 0.0) optimizer.setRowMinMax(rowRef, rhsValue[localPtr], rhsValue[localPtr]+value);
-							else optimizer.setRowMinMax(rowRef, rhsValue[localPtr]-value, rhsValue[localPtr]);
+							else optimizer.setRowMinMax(rowRef, rhsValue[localPtr]+value, rhsValue[localPtr]);
 							break;
 						case 3 :
-							optimizer.setRowMin(rowRef, rhsValue[localPtr]-value);
+							optimizer.setRowMin(rowRef, rhsValue[localPtr]-Math.abs(value));
 							break;
 						case 4 :
-							optimizer.setRowMax(rowRef, rhsValue[localPtr]+value);
+							optimizer.setRowMax(rowRef, rhsValue[localPtr]+Math.abs(value));
 							break;
 					}
 				}
