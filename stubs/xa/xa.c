@@ -745,7 +745,7 @@ JNIEXPORT jshort JFN(XAMASK)(JNIEnv *env, jobject self, jintArray rc, jstring ma
     xa_state *st = lock_state(env, self);
     jint flags = 0;
     char *pat;
-    if (!st) return done(env, rc, NULL, RC_SEQUENCE);
+    if (!st) { put_i(env, count, 0, 0); return done(env, rc, NULL, RC_SEQUENCE); }
     if (count && (*env)->GetArrayLength(env, count) > 0) (*env)->GetIntArrayRegion(env, count, 0, 1, &flags);
     pat = jstr(env, mask);
     put_i(env, count, 0, xa_mask(st, pat, flags));
@@ -760,7 +760,7 @@ JNIEXPORT jshort JFN(XAGETC)(JNIEnv *env, jobject self, jintArray rc, jintArray 
 {
     xa_state *st = lock_state(env, self);
     int j = -1;
-    if (!st) return done(env, rc, NULL, RC_SEQUENCE);
+    if (!st) { set_rc(env, rc, RC_SEQUENCE); return 0; }
     if (st->mask_pos < st->mask_count) j = st->mask_list[st->mask_pos++];
     if (j >= 0 && j < st->ncols) {
         put_i(env, index, 0, j);

@@ -225,6 +225,11 @@ public class EngineAnalysisTest
             assertTrue(opt.getMaskColumnData());
             assertEquals("b2", opt.getMaskColumnName());
             assertFalse(opt.getMaskColumnData());
+
+            opt.closeConnection();
+            opt.setupMaskColumn("*", Optimizer.MASK_COLUMN | Optimizer.NONZERO_PRIMAL);
+            assertEquals(0, opt.getMaskColumnCount());
+            assertFalse(opt.getMaskColumnData());
         }
         finally
         {
