@@ -151,12 +151,16 @@ public class EngineLpTest
     public void rccFile() throws Exception
     {
         Optimizer opt = connect();
-        // min x + y, x + 2y >= 4, 3x + y >= 6: x = 1.6, y = 1.2
-        new RCCFileLoader(opt, file(".rcc", "2 2 6 12 14\nObj x 1\nObj y 1\nc1 x 1\nc1 y 2\n"
-            + "c1 Min 4\nc2 x 3\nc2 y 1\nc2 Min 6\n"));
+        // min x + y, x + 2y >= 4, 3x + y >= 6: x = 1.6, y = 1.2; once with a header, once without
+        String points = "Obj x 1\nObj y 1\nc1 x 1\nc1 y 2\nc1 Min 4\nc2 x 3\nc2 y 1\nc2 Min 6\n";
+        new RCCFileLoader(opt, file(".rcc", "2 2 6 12 14\n" + points));
         opt.solve();
         assertEquals(2.8, opt.getObjective(), 1e-9);
         assertEquals(1.6, opt.getColumnActivity("x"), 1e-9);
+        Optimizer noHeader = connect();
+        new RCCFileLoader(noHeader, file(".rcc", points));
+        noHeader.solve();
+        assertEquals(2.8, noHeader.getObjective(), 1e-9);
         try
         {
             new RCCFileLoader(opt, file(".rcc", "2 2 6 12 14\nc1 x 1.x\n"));

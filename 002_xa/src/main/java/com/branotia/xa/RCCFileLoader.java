@@ -43,15 +43,16 @@ public class RCCFileLoader
         
         if (linesRead == 1)
         {
-          // the first character that is neither a blank nor a digit becomes an extra delimiter
+          // the first character that is neither a blank nor a digit becomes an extra delimiter,
+          // kept only when line 1 is the header
           for (int i = 0; i < line.length(); i++)
           {
             char ichar = line.charAt(i);
             if ((ichar != ' ')
              && ((ichar < '0') || (ichar > '9')) )
             {
-              // Only the first such character on the first line is added, and it also splits every
-              // later line.
+              // Only the first such character on the first line is added; after a header it also
+              // splits every later line.
               delimitersNoDigit += ichar;
               break;
             }
@@ -60,7 +61,7 @@ public class RCCFileLoader
           StringTokenizer stringTokens = new StringTokenizer(line,delimitersNoDigit);
           
           // A first line with fewer than five tokens is not a header and falls through to be read
-          // as a data line.
+          // as a data line, split on blanks alone like every later line.
           if (stringTokens.countTokens() >= 5) 
           {
             int rs = Integer.parseInt(stringTokens.nextToken());
@@ -78,6 +79,7 @@ public class RCCFileLoader
             }
             continue;
           }
+          delimitersNoDigit = " ";
         }
       
         StringTokenizer stringTokens = new StringTokenizer(line,delimitersNoDigit);
