@@ -121,6 +121,11 @@ public class ServerTest
         assertEquals("Y", c.getMaskColumnName());
         assertEquals(1, c.getMaskColumnPrimal(), 1e-9);
         assertFalse(c.getMaskColumnData());
+
+        // The counts are asked again after a reset: Obj alone stays.
+        c.resetModel();
+        assertEquals(0, c.getColumns());
+        assertEquals(1, c.getRows());
         c.close();
     }
 

@@ -665,6 +665,7 @@ public class cOptimizer {
             ServerResponse = "Server: " + ServerLocation + " Lost i/o connection.";
             throw new XAException(ServerResponse);
         }
+        InfoChanged = true;
         // Any command error throws with reason 2. The return code goes into the message and stays
         // in rc[0] for getRc.
         if (frc > 0) {
