@@ -283,6 +283,37 @@ public class EngineMipTest
         }
     }
 
+    /**
+     * Minimize the sum of X0 to X9998 plus X0^2 with X0 >= 1: 2 at X0 = 1. The quadratic point and
+     * its marker come when the buffer holds one point less than it takes.
+     */
+    static void quadraticAtAFullBuffer(Optimizer opt)
+    {
+        for ( int i = 0; i < 9999; i++ )
+            opt.setColumnObjective("X" + i, 1);
+        opt.setQPObjective("X0", 2.0);
+        opt.loadPoint("R", "X0", 1);
+        opt.setRowMin("R", 1);
+        opt.solve();
+        assertEquals(2, opt.getObjective(), 1e-5);
+        assertEquals(1, opt.getColumnActivity("X0"), 1e-5);
+    }
+
+    @Test
+    public void quadraticSectionStartsAtAFullBuffer()
+    {
+        Optimizer opt = new Optimizer();
+        opt.openConnection();
+        try
+        {
+            quadraticAtAFullBuffer(opt);
+        }
+        finally
+        {
+            opt.closeConnection();
+        }
+    }
+
     @Test
     public void mpsFileWithQuadObj() throws Exception
     {

@@ -139,7 +139,7 @@ public class Optimizer  {
 	 * concurrentSolving sets both fields. The solve thread clears threadSolvingModel when it
 	 * finishes.
 	 */
-	private threadSolving 		threadSolvingModel 	= null;
+	private volatile threadSolving threadSolvingModel 	= null;
 	private CountDownLatch		latch 				= null;
 
 

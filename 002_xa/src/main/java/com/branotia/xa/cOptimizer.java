@@ -367,14 +367,15 @@ public class cOptimizer {
                 }
             }
             // A "+c" or "-c" after the first character overrides the default and is cut out of the
-            // name. "-c" is tested last, so it wins when both appear.
+            // name. "-c" counts only at the end or before the port's colon, so a host name such as
+            // my-cluster is kept. "-c" is tested last, so it wins when both appear.
             pos = ServerLocation.toLowerCase().indexOf("+c");
             if (pos > 0) {
                 useCompression = true;
                 ServerLocation = ServerLocation.substring(0, pos) + ServerLocation.substring(pos + 2);
             }
-            pos = ServerLocation.toLowerCase().indexOf("-c");
-            if (pos > 0) {
+            pos = ServerLocation.toLowerCase().lastIndexOf("-c");
+            if (pos > 0 && (pos + 2 == ServerLocation.length() || ServerLocation.charAt(pos + 2) == ':')) {
                 useCompression = false;
                 ServerLocation = ServerLocation.substring(0, pos) + ServerLocation.substring(pos + 2);
             }
@@ -994,11 +995,6 @@ public class cOptimizer {
         // Any new point marks the cached model information stale, so getModelInformation asks the
         // server again.
         InfoChanged = true;
-        // Flushing before the add keeps noItems at or below maxBufItems, which the buffer sizes in
-        // setModelSize rely on.
-        if (noItems >= maxBufItems) {
-            flushToServer();
-        }
         // Quadratic points are bracketed by marker points. The first one after a linear point is
         // preceded by ("Obj", "!Quad"), and the first linear point after them by ("End", "!Quad").
         // QP_Started is switched before the nested call, so the nested call does not emit the
@@ -1013,6 +1009,12 @@ public class cOptimizer {
                 QP_Started = false;
                 loadPoint("End", "!Quad", 000.0D);
             }
+        }
+        // Flushing before the add keeps noItems at or below maxBufItems, which the buffer sizes in
+        // setModelSize rely on. It follows the markers, so a marker that filled the buffer is sent
+        // first.
+        if (noItems >= maxBufItems) {
+            flushToServer();
         }
         // A name of "'" is sent unchanged. The helper methods use it for the current row or
         // column.
@@ -2206,7 +2208,7 @@ public class cOptimizer {
      * @returns row dual.
      */
     public double RowDualValue(String RowName) throws XAException {
-        return (GeneralDual(RowName, colNameSize));
+        return (GeneralDual(RowName, rowNameSize));
     }
 
     // General dual routine
@@ -3980,6 +3982,7 @@ public class cOptimizer {
         }
         // Cleared first, so a failed setup leaves getMaskColumnData returning false.
         maskColSetup = false;
+        CheckForDelayedResponse();
         try {
             Method = 10000;
             do {

@@ -527,9 +527,6 @@ TraceOutputWriter.println(ClientResponse);
 }
 InfoChanged = true;
 frc = 0;
-        // Flushing before appending keeps the buffers within maxBufItems. The recursive marker
-        // calls below run this check again, so they cannot overflow either.
-        if ( noItems >= maxBufItems ) flush();
         // A quadratic section is wrapped in marker points. ("Obj","!Quad") goes in before the
         // first quadratic point, and ("End","!Quad") goes in before the next ordinary point.
         // QP_Started is set or cleared before the recursive call so that the call does not add the
@@ -550,6 +547,9 @@ frc = 0;
         loadPoint("End","!Quad",(double)0.0);
         }
         }
+        // Flushing before appending keeps the buffers within maxBufItems. The check comes after
+        // the markers, so a marker that filled the buffer is sent before this point is added.
+        if ( noItems >= maxBufItems ) flush();
 
         // Empty names are rejected with reason 38. A null name fails here with a
         // NullPointerException before any check.
@@ -1240,7 +1240,7 @@ throws XAException
 public double RowDualValue(String s1)
 throws XAException
 {
-   return GeneralDual( s1,colNameSize);
+   return GeneralDual( s1,rowNameSize);
 }
 private double GeneralDual(String s1,short cRowNameSize)
 throws XAException
