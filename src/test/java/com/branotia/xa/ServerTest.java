@@ -129,6 +129,26 @@ public class ServerTest
         c.close();
     }
 
+    /**
+     * Optimizer takes a server's name to the server, and cOptimizer starts a quadratic section at a
+     * full buffer.
+     */
+    @Test(timeout = 60000)
+    public void optimizerSolvesOnTheServer()
+    {
+        Optimizer opt = new Optimizer();
+        opt.openConnection("localhost:" + port);
+        try
+        {
+            assertTrue(opt.isClient());
+            EngineMipTest.quadraticAtAFullBuffer(opt);
+        }
+        finally
+        {
+            opt.closeConnection();
+        }
+    }
+
     @Test(timeout = 60000)
     public void compressedBatchAndLogCopy() throws IOException
     {

@@ -1,6 +1,7 @@
 package com.branotia.xa;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.NoSuchElementException;
@@ -59,9 +60,11 @@ public class MPSFileLoader
 			firstScan: 
 			{
 				// Each loader returns with aLine still on the header that stopped it, so this loop
-				// tests that line again instead of reading a new one.
+				// tests that line again instead of reading a new one. Leading blanks are dropped,
+				// as the loaders' tokenizers drop them.
 				while (true)
 				{
+					aLine = aLine.trim();
 					if (aLine.length() >= 3)
 					{
 						if (aLine.substring(0,3).equalsIgnoreCase("rhs")) 
@@ -133,11 +136,12 @@ public class MPSFileLoader
 	private String readALine() throws IOException
 	{
 		// Blank lines and lines whose first non-blank character is '*' are skipped but still
-		// counted in lineNo.
+		// counted in lineNo. The end of the file before ENDATA is a read error.
 		do
 		{
 			lineNo++;
 			aLine = inMPS.readLine();
+			if (aLine == null) throw new EOFException();
 			if (listMPSFile) { System.out.println(aLine); }
 		} while ((aLine.trim().length()==0) || (aLine.trim().substring(0,1).equals("*")));
 		return(aLine);

@@ -183,7 +183,7 @@ public class Optimizer {
         // timeNow holds the deadline: the start time plus timout seconds, in milliseconds.
         long timeNow = startTime + (timout * 1000L);
         
-        standAlone = true;
+        standAlone = false;
 
         do {
         
@@ -453,8 +453,8 @@ public class Optimizer {
         setModelSize(-1,row,cols,nzos,(int)rowNameSize,(int)colNameSize);
     }
   
-    public void setModelSize(int row,int cols,int nzos,int nameSize) throws XAException {
-        setModelSize(row,cols,nzos,nameSize,(int)rowNameSize,(int)colNameSize);
+    public void setModelSize(int memSize,int row,int cols,int nzos) throws XAException {
+        setModelSize(memSize,row,cols,nzos,(int)rowNameSize,(int)colNameSize);
     }
 
     public void setModelSize(int row,int cols,int nzos,int rowNameLength,int colNameLength) throws XAException {
@@ -812,9 +812,8 @@ public class Optimizer {
 
     public void loadPiecewiseLinear(String[] yName,double[][] yTable) {
     	
-        // The all-false flag array is sized from yTable[1], so this overload has the same two-row
-        // requirement.
-        int facets =  yTable[1].length;
+        // The all-false flag array is sized from yTable[0], the breakpoint count.
+        int facets =  yTable[0].length;
         
         boolean[] discon = new boolean[facets];
 
@@ -829,14 +828,13 @@ public class Optimizer {
     /**
      * Ties every column in yName to one shared weight set, so they move together along the
      * polyline through the table's breakpoints. yTable[i][j] is the value of yName[i] at
-     * breakpoint j. Each row of yTable must hold at least as many entries as row 1.
+     * breakpoint j. Each row of yTable must hold at least as many entries as row 0.
      */
     public void loadPiecewiseLinear(String[] yName, double[][] yTable, boolean[] disContiguous){
 
     	
-        // The breakpoint count comes from row 1. yTable therefore needs at least two rows; with
-        // fewer, ArrayIndexOutOfBoundsException is thrown before the dimension check below runs.
-        int facets =  yTable[1].length;
+        // The breakpoint count comes from row 0.
+        int facets =  yTable[0].length;
         int numNames = yName.length;
         
 
@@ -845,7 +843,7 @@ public class Optimizer {
         	throw new XAException();
         }
   
-        // Array lengths are never negative, so this catches only an empty row 1.
+        // Array lengths are never negative, so this catches only an empty row 0.
         if (facets <= 0) {
         	setRES(804, 6, "loadPiecewiseLinear: Table empty.");
         	throw new XAException();

@@ -326,7 +326,7 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 				continue selectServer;
 			}
 
-	        boolean localComputer = true;
+	        boolean localComputer = false;
 
 			try {
 
@@ -344,7 +344,7 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 
 				cOpt.openConnection(connectionServers[i], 0);
 
-				rc = getRc();
+				rc = cOpt.getRc();
 				if ( rc != 2 ) {
 					i++;
 					continue	selectServer;
