@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * The members 002_xa's Optimizer took over from 001_xa's, and the connection's failure path.
+ * The members Optimizer took over from 001_xa's, and the connection's failure path.
  */
 public class OptimizerTest
 {
