@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * LP and MIP jobs through Optimizer on the stand-in engine: models built point by point, changed,
+ * LP and MIP models through Optimizer on the stand-in engine: models built point by point, changed,
  * loaded from RCC and MPS files and from arrays, solver options and model information.
  */
 public class EngineLpTest

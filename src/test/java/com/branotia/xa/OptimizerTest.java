@@ -8,12 +8,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * The members Optimizer took over from 001_xa's, and the connection's failure path.
+ * getXAVersion, setLiceneFileDirectory and sendMessageToLogFile, and the connection's failure path.
  */
 public class OptimizerTest
 {
     @Test
-    public void mergedMembersWithoutAConnection()
+    public void versionAndLogMembersWithoutAConnection()
     {
         Optimizer opt = new Optimizer();
         opt.setLiceneFileDirectory("no such directory");
@@ -41,7 +41,7 @@ public class OptimizerTest
     }
 
     @Test
-    public void mergedMembersReachTheEngine() throws Exception
+    public void versionAndLogMembersReachTheEngine() throws Exception
     {
         File log = File.createTempFile("xalog", ".log");
         Optimizer opt = new Optimizer();
