@@ -76,7 +76,7 @@ public class Optimizer  {
 
 
 	private int				XAMessageWindowStatus;
-	private boolean			setClassicStyle;
+	private boolean			classicStyle;
 
 
 	private int				ExceptionReason 	= DEFAULT_EXCEPTION_REASON;
@@ -338,7 +338,7 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 				   cOpt.setActivationCodes(reserve1, reserve2);
 				   if ( XAMessageWindowStatus == Optimizer.XA_MESSAGE_WINDOW_OFF )
 					cOpt.setXAMessageWindowOff();
-				   if ( this.setClassicStyle )
+				   if ( this.classicStyle )
 					cOpt.setClassicStyleOn();
 
 
@@ -401,7 +401,7 @@ public void setXAVersion(String xaDllLibrary, String xaLicenses) throws XAExcept
 				   sOpt.setActivationCodes(reserve1, reserve2);
 				   if ( XAMessageWindowStatus == Optimizer.XA_MESSAGE_WINDOW_OFF )
 					sOpt.setXAMessageWindowOff();
-				   if ( this.setClassicStyle )
+				   if ( this.classicStyle )
 					sOpt.setClassicStyleOn();
 				   // The license file is handed only to the standalone backend.
 				   sOpt.setLicenseFileDirectory(LICENSE_FILE);
@@ -533,7 +533,7 @@ public int getServerProcessId() {
 // Turns the classic style on.
 // ================================================================
 	public void setClassicStyleOn() throws XAException {
-		setClassicStyle = true;
+		classicStyle = true;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client 	)
 				  cOpt.setClassicStyleOn();
@@ -543,7 +543,7 @@ public int getServerProcessId() {
 	}
 
 	public void setClassicStyleOff() throws XAException {
-		setClassicStyle = false;
+		classicStyle = false;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client 	)
 				  cOpt.setClassicStyleOff();
@@ -924,7 +924,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 
     // square( sx1x2 ) table lookup
 
-    int numberOfSegments = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
+    int suffixOffset = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
 
 
     // There are numberOfRefinements + 1 points, from the lower end to the upper end inclusive.
@@ -951,7 +951,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 
         // Point column names have the form " N.rf. " followed by the index plus the offset, for
         // example " 7.rf. 100".
-        String colName = ref1 + " " + (i + numberOfSegments);
+        String colName = ref1 + " " + (i + suffixOffset);
 
         // Each point column gets 1 in the reference row, -s^2 in the square row and -s in the link
         // row.
@@ -967,7 +967,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 
             // The offset is raised by one, so every later point's suffix moves up and never
             // matches the inserted zero column.
-            numberOfSegments += 1;
+            suffixOffset += 1;
             if ( dSx1x2sqrd < minsqrsx1x2 ) {
                 minsqrsx1x2 = dSx1x2sqrd;
         	}
@@ -976,7 +976,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
             maxsqrsx1x2 = dSx1x2sqrd;
             }
 
-            colName = ref1 + " " + (i + numberOfSegments);
+            colName = ref1 + " " + (i + suffixOffset);
 
             loadPoint(ref1, colName, 1.0);
             loadPoint(ssqrx1, colName, -dSx1x2sqrd);
@@ -996,7 +996,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
 
 //  square( (x1 - x2) / 2 ) table lookup
     uniqueSequence++;
-    // The second table uses a new sequence number and the same naming scheme. numberOfSegments is
+    // The second table uses a new sequence number and the same naming scheme. suffixOffset is
     // not recomputed, so its suffixes continue from the value the first table left, including any
     // zero points it inserted.
     ssqrx1 = " " + uniqueSequence + " ss";
@@ -1055,7 +1055,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
         	maxsqrsx1x2 = dSx1x2sqrd;
        }
 
-       String colName = ref1 + " " + (i + numberOfSegments);
+       String colName = ref1 + " " + (i + suffixOffset);
 
        loadPoint(ref1, colName, 1.0);
        loadPoint(ssqrx1, colName, -dSx1x2 * dSx1x2);
@@ -1067,7 +1067,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
        		dSx1x2 	   = 0.0;
 
 
-            numberOfSegments += 1;
+            suffixOffset += 1;
             if ( dSx1x2sqrd < minsqrsx1x2 ) {
                 minsqrsx1x2 = dSx1x2sqrd;
         	}
@@ -1076,7 +1076,7 @@ public void loadXxY(String y, double value, String x1, double low1, double upp1,
             maxsqrsx1x2 = dSx1x2sqrd;
             }
 
-            colName = ref1 + " " + (i + numberOfSegments);
+            colName = ref1 + " " + (i + suffixOffset);
 
             loadPoint(ref1, colName, 1.0);
             loadPoint(ssqrx1, colName, -dSx1x2sqrd);
@@ -1201,7 +1201,7 @@ uniqueSequence++;
 // --------------------------------------------------------------------------------------------
 // Select each segment, creat single point for each refererence segment.
 // --------------------------------------------------------------------------------------------
-		int numberOfSegmentsWithDisContinuous = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfSegments) / Math.log(10.0)));
+		int suffixOffset = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfSegments) / Math.log(10.0)));
 
 
         for ( int x=0; x<numberOfX; x++ ) {
@@ -1212,7 +1212,7 @@ uniqueSequence++;
               final double val = xTable[x][seg];
               // The same point column is shared by every x, so one weight per point moves all the
               // named columns together.
-              final String segName = " " + uniqueSequence + ".rf." + (seg + numberOfSegmentsWithDisContinuous );
+              final String segName = " " + uniqueSequence + ".rf." + (seg + suffixOffset );
 			loadPoint(sxi,  segName,  -val);
 			loadPoint(refi, segName,  1.0);
 			}
@@ -1225,7 +1225,7 @@ uniqueSequence++;
 		for ( int seg=1; seg<numberOfSegments; seg++ ) {
             if ( disContiguous[seg] ) {
 				// Ignoring any reference to first point (i.e. seg = 0);
-                final String segName = " " + uniqueSequence + ".rf." + (seg + numberOfSegmentsWithDisContinuous );
+                final String segName = " " + uniqueSequence + ".rf." + (seg + suffixOffset );
                 // StatusDisSeg (0x00400000) is loaded at this point column in the reference row,
                 // in place of the 1.0 loaded above.
                 loadPoint(refi, segName, StatusDisSeg);
@@ -1313,7 +1313,7 @@ public void loadSquare(String x, double value, String y, double low, double upp,
 
 
    	// With the default 10 refinements the offset is 100, giving suffixes 100 to 110.
-   	int numberOfSegments = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
+   	int suffixOffset = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
 
 
    	double deltaS = (upp - low) / numberOfRefinements;
@@ -1348,7 +1348,7 @@ public void loadSquare(String x, double value, String y, double low, double upp,
 
        // Regular point columns are named " N.rf." followed by the index plus the offset, with no
        // space before the number.
-       String colName = " " + uniqueSequence + ".rf." + (i + numberOfSegments);
+       String colName = " " + uniqueSequence + ".rf." + (i + suffixOffset);
 
        loadPoint( ref, colName, 1.0);
        loadPoint( ssqrx, colName, 0-sSqd);
@@ -1362,7 +1362,7 @@ public void loadSquare(String x, double value, String y, double low, double upp,
 
 
             // The offset is raised so that later suffixes do not match the inserted zero column.
-            numberOfSegments += 1;
+            suffixOffset += 1;
        		if ( sSqd < min )
        			 min = sSqd;
 
@@ -1371,7 +1371,7 @@ public void loadSquare(String x, double value, String y, double low, double upp,
         		 max = sSqd;
 
 
-              colName = ref + " " + (i + numberOfSegments);
+              colName = ref + " " + (i + suffixOffset);
 
               loadPoint( ref, colName, 1.0);
               loadPoint( ssqrx, colName, 0-sSqd);
@@ -1448,9 +1448,9 @@ public void loadSin(String x, double value, String y, double low, double upp, in
 	/////////////////////////////////////////////////////////
 	// Rows linking x and y to the table points.
 	////////////////////////////////////////////////////////
-	String ssqrx 		= " " + uniqueSequence + " " + x;
-	loadPoint(ssqrx, "Fix", 0.0);
-	loadPoint(ssqrx, x, 	1.0/value);
+	String ssinx 		= " " + uniqueSequence + " " + x;
+	loadPoint(ssinx, "Fix", 0.0);
+	loadPoint(ssinx, x, 	1.0/value);
 
 
 	String sRef 		= " " + uniqueSequence + " " + y;
@@ -1468,7 +1468,7 @@ public void loadSin(String x, double value, String y, double low, double upp, in
 
 
    	// With the default 20 refinements the offset is 100, giving suffixes 100 to 120.
-   	int numberOfSegments = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
+   	int suffixOffset = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
 
 
    	// The defaults give (360 - (-360)) / 20 = 36 degrees between points.
@@ -1479,29 +1479,29 @@ public void loadSin(String x, double value, String y, double low, double upp, in
        if ( s > upp || i == numberOfRefinements )
         s   = upp;
 
-       double sSqd = Math.sin(Math.PI * s / 180.0);
+       double sSin = Math.sin(Math.PI * s / 180.0);
        // In double arithmetic, sin at 180 degrees comes out near 1.2e-16, so values this small are
        // snapped to exactly 0.
-       if ( -1.0E-13 < sSqd  &&  sSqd < 1.0E-13 ) {
-		   sSqd = 0.0;
+       if ( -1.0E-13 < sSin  &&  sSin < 1.0E-13 ) {
+		   sSin = 0.0;
 	   }
 
        if ( -1.0E-13 < s  &&  s < 1.0E-13 ) {
 		   s	= 0.0;
 	   }
 
-       if ( sSqd < min )
-       		min = sSqd;
+       if ( sSin < min )
+       		min = sSin;
 
 
-       if ( sSqd > max )
-        	max = sSqd;
+       if ( sSin > max )
+        	max = sSin;
 
 
-       String colName = " " + uniqueSequence + ".rf." + (i + numberOfSegments);
+       String colName = " " + uniqueSequence + ".rf." + (i + suffixOffset);
 
        loadPoint( ref, colName, 1.0);
-       loadPoint( ssqrx, colName, 0-sSqd);
+       loadPoint( ssinx, colName, 0-sSin);
        loadPoint( sRef,  colName, 0-s);
 
    	}
@@ -1571,9 +1571,9 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 	/////////////////////////////////////////////////////////
 	// Rows linking x and y to the table points.
 	////////////////////////////////////////////////////////
-	String ssqrx 		= " " + uniqueSequence + " " + x;
-	loadPoint(ssqrx, "Fix", 0.0);
-	loadPoint(ssqrx, x, 	1.0/value);
+	String scosx 		= " " + uniqueSequence + " " + x;
+	loadPoint(scosx, "Fix", 0.0);
+	loadPoint(scosx, x, 	1.0/value);
 
 
 	String sRef 		= " " + uniqueSequence + " " + y;
@@ -1590,7 +1590,7 @@ public void loadCos(String x, double value, String y, double low, double upp, in
 	double max = Optimizer.XA_NEGATIVE_INFINITY;
 
 
-   	int numberOfSegments = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
+   	int suffixOffset = (int) Math.pow(10.0, 1.0 + Math.floor(Math.log(numberOfRefinements) / Math.log(10.0)));
 
 
    	double deltaS = (upp - low) / numberOfRefinements;
@@ -1600,29 +1600,29 @@ public void loadCos(String x, double value, String y, double low, double upp, in
        if ( s > upp || i == numberOfRefinements )
         s   = upp;
 
-       double sSqd = Math.cos(Math.PI * s / 180.0);
+       double sCos = Math.cos(Math.PI * s / 180.0);
        // In double arithmetic, cos at 90 degrees comes out near 6.1e-17, so values this small are
        // snapped to exactly 0.
-       if ( -1.0E-13 < sSqd  &&  sSqd < 1.0E-13 ) {
-		   sSqd = 0.0;
+       if ( -1.0E-13 < sCos  &&  sCos < 1.0E-13 ) {
+		   sCos = 0.0;
 	   }
 
        if ( -1.0E-13 < s  &&  s < 1.0E-13 ) {
 		   s	= 0.0;
 	   }
 
-       if ( sSqd < min )
-       		min = sSqd;
+       if ( sCos < min )
+       		min = sCos;
 
 
-       if ( sSqd > max )
-        	max = sSqd;
+       if ( sCos > max )
+        	max = sCos;
 
 
-       String colName = " " + uniqueSequence + ".rf." + (i + numberOfSegments);
+       String colName = " " + uniqueSequence + ".rf." + (i + suffixOffset);
 
        loadPoint( ref, colName, 1.0);
-       loadPoint( ssqrx, colName, 0-sSqd);
+       loadPoint( scosx, colName, 0-sCos);
        loadPoint( sRef,  colName, 0-s);
 
    	}
@@ -2576,16 +2576,16 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // ================================================================
 // Retrieves the column activity value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // @param value A double array or null; the result is stored in its first element.
 // @return the column activity value.
 // ================================================================
-	public double ColActivityValue(String rowName, double[] value) throws XAException {
+	public double ColActivityValue(String colName, double[] value) throws XAException {
 		// The value is always returned, but it is stored in the caller's array only if that array
 		// has length at least 1.
 		if ( value == null  ||  value.length < 1 )
 			value = new double[1];
-		value[0] = getColumnActivity( rowName );
+		value[0] = getColumnActivity( colName );
 		return value[0];
     }
 
@@ -2594,11 +2594,11 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // ================================================================
 // Retrieves the value of the column activity value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // @see getColumnActivity(String value)
 // ================================================================
-	public double ColActivityValue(String rowName) throws XAException {
-		return getColumnActivity( rowName );
+	public double ColActivityValue(String colName) throws XAException {
+		return getColumnActivity( colName );
     }
 
 
@@ -2622,30 +2622,30 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // @param colName a column's  name
 // ================================================================
 	public double getColumnActivity(String colName) throws XAException {
-		double status = 0.0;
+		double activity = 0.0;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client   			)
-				   status = cOpt.getColumnActivity( colName );
+				   activity = cOpt.getColumnActivity( colName );
 			else
-				   status = sOpt.getColumnActivity( colName );
+				   activity = sOpt.getColumnActivity( colName );
 		}
-   		return status;
+   		return activity;
 	}
 
 // ================================================================
 // Retrieves the column primal activity value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // ================================================================
-	public double getColumnPrimalActivity(String rowName) throws XAException {
+	public double getColumnPrimalActivity(String colName) throws XAException {
 		double PrimalActivityValue = 0.0;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client ) {
 				// This reads the same value as getColumnActivity.
-				PrimalActivityValue =  cOpt.getColumnActivity( rowName );
+				PrimalActivityValue =  cOpt.getColumnActivity( colName );
 			}
 			else {
-				PrimalActivityValue =  sOpt.getColumnActivity( rowName );
+				PrimalActivityValue =  sOpt.getColumnActivity( colName );
 			}
 		}
 		return  PrimalActivityValue;
@@ -2654,17 +2654,17 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // ================================================================
 // Retrieves the column dual value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // ================================================================
-	public double getColumnDualActivity(String rowName) throws XAException {
+	public double getColumnDualActivity(String colName) throws XAException {
 		double DualActivityColumnValue 	= 0.0;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client ) {
 				// This reads the same value as getColumnDual.
-				DualActivityColumnValue =  cOpt.getColumnDual( rowName );
+				DualActivityColumnValue =  cOpt.getColumnDual( colName );
 			}
 			else {
-				DualActivityColumnValue =  sOpt.getColumnDual( rowName );
+				DualActivityColumnValue =  sOpt.getColumnDual( colName );
 			}
 		}
 		return  DualActivityColumnValue;
@@ -2675,15 +2675,15 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // ================================================================
 // Retrieves the column dual value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // ================================================================
-	public double getColumnDual(String rowName) throws XAException {
+	public double getColumnDual(String colName) throws XAException {
 		double DualColValue = 0.0;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client   			)
-				   DualColValue = cOpt.getColumnDual( rowName );
+				   DualColValue = cOpt.getColumnDual( colName );
 			else
-				   DualColValue = sOpt.getColumnDual( rowName );
+				   DualColValue = sOpt.getColumnDual( colName );
 		}
    		return DualColValue;
     }
@@ -2709,16 +2709,16 @@ public void setCallbackHandler( RT1Callback callbackClass, int clockTimeoutFrequ
 // ================================================================
 // Retrieves the column dual value.
 //
-// @param rowName Column Name Reference
+// @param colName Column Name Reference
 // ================================================================
-	public double ColDualValue(String rowName) throws XAException {
+	public double ColDualValue(String colName) throws XAException {
 		double DualValueForCol = 0.0;
 		if ( cOpt != null || sOpt != null ) { 
 			if ( client   ) {
-				DualValueForCol = cOpt.ColDualValue( rowName );
+				DualValueForCol = cOpt.ColDualValue( colName );
 			}		
 			else {
-				DualValueForCol = sOpt.ColDualValue( rowName );
+				DualValueForCol = sOpt.ColDualValue( colName );
 			}
 		}
    		return DualValueForCol;
@@ -4361,18 +4361,18 @@ public double getElapseWallClockTime(  ) {
 
 
 public int getOptimizerRelease(  ) {
-		int majorVersion	= 0;
+		int release	= 0;
 		if ( cOpt != null || sOpt != null ) {
 			if ( client       			) {
-				 majorVersion 	= cOpt.getOptimizerRelease();
+				 release 	= cOpt.getOptimizerRelease();
 			}
 			else {
-				 majorVersion 	= sOpt.getOptimizerRelease();
+				 release 	= sOpt.getOptimizerRelease();
 			}
 		}
   		// The raw release packs two parts into one number. For example, 1603 gives 16 here and 3
   		// as the minor version.
-  		return majorVersion / 100 ;
+  		return release / 100 ;
  	}
 
 
@@ -4432,12 +4432,12 @@ public int getBuildNumber(  ) {
 // ================================================================
 // Define the encoding scheme used for data values.
 // ================================================================
-public void setUnicodeEncodingIdentifier( String varType ) {
+public void setUnicodeEncodingIdentifier( String encodingId ) {
 		if ( cOpt != null || sOpt != null ) {
 			if ( client 	)
-				  cOpt.setUnicodeEncodingIdentifier( varType );
+				  cOpt.setUnicodeEncodingIdentifier( encodingId );
 			else
-				  sOpt.setUnicodeEncodingIdentifier( varType );
+				  sOpt.setUnicodeEncodingIdentifier( encodingId );
 	    }
 	}
 
@@ -4468,13 +4468,13 @@ public void setUnicodeEncodingIdentifier( String varType ) {
 // ================================================================
 // Sets the log file.
 // ================================================================
-	public void setLogFile(String ptr ) throws XAException {
+	public void setLogFile(String logFileName ) throws XAException {
 		if ( cOpt != null || sOpt != null ) {
 			if ( this.client   ) {
-				  cOpt.setLogFile(ptr);
+				  cOpt.setLogFile(logFileName);
 			}
 			else {
-				  sOpt.setLogFile(ptr);
+				  sOpt.setLogFile(logFileName);
 			}
 		}
 	}
@@ -4515,23 +4515,23 @@ public void setUnicodeEncodingIdentifier( String varType ) {
 // flag is always set.
 // ================================================================
 	public void setupMaskColumn(String rimsColumn, int rimsFlags) throws XAException {
-		int[] 	turns = new int[1];
+		int[] 	flagsAndCount = new int[1];
 		// For example, flags 0x09 (MASK_ROW | NONZERO_PRIMAL) become 0x08 here and 0x0A after the
 		// OR below.
 		if ( (rimsFlags & MASK_ROW) != 0 ) rimsFlags -= MASK_ROW;
-		turns[0] = rimsFlags | MASK_COLUMN;
+		flagsAndCount[0] = rimsFlags | MASK_COLUMN;
 
 		if ( cOpt != null || sOpt != null ) {
 			if ( this.client   ) {
-				  cOpt.setupMaskColumn(rimsColumn, turns);
+				  cOpt.setupMaskColumn(rimsColumn, flagsAndCount);
 			}
 			else {
-				  sOpt.setupMaskColumn(rimsColumn, turns);
+				  sOpt.setupMaskColumn(rimsColumn, flagsAndCount);
 			}
 
-			// turns[0] is read back after the call and reported by getMaskColumnCount. Without a
-			// connection the previous count is kept.
-			maskColCount = turns[0];
+			// flagsAndCount[0] is read back after the call and reported by getMaskColumnCount.
+			// Without a connection the previous count is kept.
+			maskColCount = flagsAndCount[0];
 		}
 	}
 
