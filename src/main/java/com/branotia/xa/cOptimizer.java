@@ -338,12 +338,11 @@ public class cOptimizer {
             ClientResponse = "" + CallSequenceCount + " Entering openConnection...Server List length " + ServerList.length;
             TraceOutputWriter.println(ClientResponse);
         }
-        final int ServerVersion = VersionNo;
-        final int ServerRelease = ReleaseNo;
+        final int clientVersion = VersionNo;
+        final int clientRelease = ReleaseNo;
         int ServerVersionNumber = 0;
         int ServerReleaseNumber = 0;
         int status = 1;
-        int ii = -1;
 
         int i;
         // Servers are tried in order. The loop stops at the first one whose version check passes,
@@ -405,7 +404,7 @@ public class cOptimizer {
                 // server's release and 20 above it, so with client release 2 servers reporting
                 // release 2 down to -18 are accepted. A reported version of 0 marks the server as
                 // busy.
-                if (ServerVersionNumber == ServerVersion && ServerRelease >= ServerReleaseNumber && ServerRelease <= ServerReleaseNumber + 20) {
+                if (ServerVersionNumber == clientVersion && clientRelease >= ServerReleaseNumber && clientRelease <= ServerReleaseNumber + 20) {
                     status = 0;
                     break;
                 } else if (ServerVersionNumber == 0) {
@@ -1112,7 +1111,6 @@ public class cOptimizer {
                 // Batches under 100 points are sent uncompressed even when compression is on.
                 // outZip is null when compression was never set up.
                 if (outZip != null && noItems >= 100) {
-                    int UseCompression = 1;
                     out.writeBoolean(true);
                     out.flush();
                     // Each compressed batch is a separate deflate stream. The deflater is reset
@@ -1126,7 +1124,6 @@ public class cOptimizer {
                     }
                     outZip.finish();
                 } else {
-                    int UseCompression = 0;
                     out.writeBoolean(false);
                     out.flush();
                     out.write(rowName, 0, rowBufPointer);
@@ -1353,9 +1350,9 @@ public class cOptimizer {
      * @param upper   upper bound.
      */
     public void setColumnInteger(String colName, double lower, double upper) throws XAException {
-        // "+Status" with 4 sets StatusInteger. The bound points use "'" so they apply to the
-        // column named in the first call, which therefore must come first.
-        loadPoint("+Status", colName, 4.0d);
+        // The bound points use "'" so they apply to the column named in the first call, which
+        // therefore must come first.
+        loadPoint("+Status", colName, StatusInteger);
         loadPoint("Min", "'", lower);
         loadPoint("Max", "'", upper);
     }
@@ -1367,7 +1364,7 @@ public class cOptimizer {
      * @param upper   upper bound.
      */
     public void setColumnInteger(String colName, double upper) throws XAException {
-        loadPoint("+Status", colName, 4.0d);
+        loadPoint("+Status", colName, StatusInteger);
         loadPoint("Max", "'", upper);
     }
 
@@ -1377,7 +1374,7 @@ public class cOptimizer {
      * @param colName Column Name for the triplet.
      */
     public void setColumnInteger(String colName) throws XAException {
-        loadPoint("+Status", colName, 4.0d);
+        loadPoint("+Status", colName, StatusInteger);
     }
 
     /**
@@ -1386,7 +1383,7 @@ public class cOptimizer {
      * @param colName Column Name for the triplet.
      */
     public void setColumnBinary(String colName) throws XAException {
-        loadPoint("+Status", colName, 4.0d);
+        loadPoint("+Status", colName, StatusInteger);
         loadPoint("Max", "'", 1.0d);
     }
 
@@ -1394,7 +1391,7 @@ public class cOptimizer {
      * Set the current column to a binary variable
      */
     public void setColumnBinary() throws XAException {
-        loadPoint("+Status", "'", 4.0d);
+        loadPoint("+Status", "'", StatusInteger);
         loadPoint("Max", "'", 1.0d);
     }
 
@@ -1406,8 +1403,7 @@ public class cOptimizer {
      * @param upper   upper bound where to truncate the variable.
      */
     public void setColumnSemiContinuous(String colName, double lower, double upper) throws XAException {
-        // 8 is StatusSemi.
-        loadPoint("+Status", colName, 8.0d);
+        loadPoint("+Status", colName, StatusSemi);
         loadPoint("Min", "'", lower);
         loadPoint("Max", "'", upper);
     }
@@ -1419,7 +1415,7 @@ public class cOptimizer {
      * @param lower   lower bound where the variable can become positive (Inf for no bound).
      */
     public void setColumnSemiContinuous(String colName, double lower) throws XAException {
-        loadPoint("+Status", colName, 8.0d);
+        loadPoint("+Status", colName, StatusSemi);
         loadPoint("Min", "'", lower);
     }
 
@@ -1429,7 +1425,7 @@ public class cOptimizer {
      * @param colName Column Name for the triplet.
      */
     public void setColumnSemiContinuous(String colName) throws XAException {
-        loadPoint("+Status", colName, 8.0d);
+        loadPoint("+Status", colName, StatusSemi);
     }
 
     /**
@@ -1440,8 +1436,7 @@ public class cOptimizer {
      * @param upper   upper bound where to truncate the variable.
      */
     public void setColumnSemiContinuousII(String colName, double lower, double upper) throws XAException {
-        // 16 is StatusSemiTypeII.
-        loadPoint("+Status", colName, 16.0d);       // activate status
+        loadPoint("+Status", colName, StatusSemiTypeII);       // activate status
         loadPoint("Min", "'", lower);
         loadPoint("Max", "'", upper);
     }
@@ -1453,7 +1448,7 @@ public class cOptimizer {
      * @param lower   lower bound where the variable can become positivr (Inf for no bound).
      */
     public void setColumnSemiContinuousII(String colName, double lower) throws XAException {
-        loadPoint("+Status", colName, 16.0d);        // activate status
+        loadPoint("+Status", colName, StatusSemiTypeII);        // activate status
         loadPoint("Min", "'", lower);
     }
 
@@ -1463,7 +1458,7 @@ public class cOptimizer {
      * @param colName Column Name for the triplet.
      */
     public void setColumnSemiContinuousII(String colName) throws XAException {
-        loadPoint("+Status", colName, 16.0d);
+        loadPoint("+Status", colName, StatusSemiTypeII);
     }
 
     /**
@@ -2018,7 +2013,7 @@ public class cOptimizer {
      * @return model status.
      */
     public int getModelStatus() {
-        return ((int) modelStatus[0]);
+        return (modelStatus[0]);
     }
 
     /**
@@ -2027,7 +2022,7 @@ public class cOptimizer {
      * @return solver status.
      */
     public int getSolverStatus() {
-        return ((int) solverStatus[0]);
+        return (solverStatus[0]);
     }
 
     /**
@@ -3501,17 +3496,17 @@ public class cOptimizer {
             loadPoint("+Status", colName, -4.0);
         } else {
             loadPoint("Increment", colName, coarsiness);
-            loadPoint("+Status", colName, 4.0);
+            loadPoint("+Status", colName, StatusInteger);
         }
     }
 
     /**
      * set column as lower bound base.
      *
-     * @param row colum name.
+     * @param columnName colum name.
      */
-    public void setColumnLowerBoundBase(String row) throws XAException {
-        loadPoint("+Status", row, StatusLbBase);
+    public void setColumnLowerBoundBase(String columnName) throws XAException {
+        loadPoint("+Status", columnName, StatusLbBase);
     }
 
     /**
@@ -3615,8 +3610,7 @@ public class cOptimizer {
     public double getElapseWallClockTime() {
         long currentTime = System.currentTimeMillis(); // time in milliseconds
         // Milliseconds since construction, so 1500 ms gives 1.5.
-        double elapsedTime = ((double) (currentTime - startTime)) / 1000.0D;
-        return (elapsedTime);
+        return ((currentTime - startTime) / 1000.0D);
     }
 
     /**
@@ -3626,7 +3620,7 @@ public class cOptimizer {
      */
     public double getOptimizerVersion() {
         // Version 8 and release 2 give 8.02.
-        return ((double) VersionNo + (double) ReleaseNo / 100.0D);
+        return (VersionNo + ReleaseNo / 100.0D);
     }
 
     /**
@@ -3725,7 +3719,7 @@ public class cOptimizer {
      */
     public void copyLogFile(String destination) throws XAException {
         String s1 = null;
-        PrintWriter FileWriter = null;
+        PrintWriter copyWriter = null;
         // debugging information
         if (debugging) {
             ClientResponse = "" + (CallSequenceCount++) + " Begin coping " + getLogFileName + " to " + destination;
@@ -3751,7 +3745,7 @@ public class cOptimizer {
             setCommand("Output con:");
             try {
                 FileWriter fw = new FileWriter(DataFileName);
-                FileWriter = new PrintWriter(fw);
+                copyWriter = new PrintWriter(fw);
             } catch (java.io.IOException ioe) {
                 ExceptionReason = 34;   // invalid filename
                 ServerResponse = "Unable to create filename :" + DataFileName;
@@ -3786,17 +3780,17 @@ public class cOptimizer {
                     if (s1.equals("!?xa?!")) {// end of file marker
                         break;
                     }
-                    FileWriter.println(s1);
+                    copyWriter.println(s1);
                 }
             } else {
                 while ((s1 = in.readUTF()) != null) {
                     if (s1.equals("!?xa?!")) {// end of file marker
                         break;
                     }
-                    FileWriter.println(s1);
+                    copyWriter.println(s1);
                 }
             }
-            FileWriter.close();
+            copyWriter.close();
             setLogFile(getLogFileName);
         } catch (IOException ex) {
             closeAllConnections();
@@ -3831,11 +3825,11 @@ public class cOptimizer {
      * priority, when given, need at least Lambda.length entries.
      */
     public void yKink(String[] Ykink, double[][] Lambda, String status, boolean[] IsDiscontiguousSeg, int[] priority) throws XAException {
-        int entryName = Lambda.length;  // number of lambda entries
+        int entryCount = Lambda.length;  // number of lambda entries
         int dimensionRow = Ykink.length;    // dimension of row entry
         String LambdaName;
         String rowName;
-        boolean intVariable = true;
+        boolean boundColumns = true;
         boolean upperBound = false;
         // Sentinel meaning that no priority was given. A "p=" with exactly this value is treated
         // the same way.
@@ -3856,11 +3850,11 @@ public class cOptimizer {
                 }
 
                 if (item.substring(0, 2).equalsIgnoreCase("+b")) {
-                    intVariable = true;
+                    boundColumns = true;
                 }
 
                 if (item.substring(0, 2).equalsIgnoreCase("-b")) {
-                    intVariable = false;
+                    boundColumns = false;
                 }
                 if (item.substring(0, 2).equalsIgnoreCase("p=")) {
                     prioritySet = Integer.parseInt(item.substring(2, item.length()));
@@ -3874,8 +3868,8 @@ public class cOptimizer {
         // loadPoint.
         LambdaName = "_xC" + number_of_sets + " ";
         rowName = "_x" + number_of_sets + " ";
-        // The lambda row carries StatusConvexSet (1048576).
-        loadPoint(LambdaName, "Status", 1048576);
+        // The lambda row carries StatusConvexSet.
+        loadPoint(LambdaName, "Status", StatusConvexSet);
         {
             String rhs = "Fix";
             if (upperBound == true) {
@@ -3888,7 +3882,7 @@ public class cOptimizer {
             loadPoint("'", "Priority", prioritySet);
         }
         // Load lamba row.
-        for (int j = 0; j < entryName; j++) {
+        for (int j = 0; j < entryCount; j++) {
             loadPoint("'", LambdaName + j, 1.0D);
         }
         for (int i = 0; i < dimensionRow; i++) {
@@ -3917,13 +3911,13 @@ public class cOptimizer {
                 } else {
                     loadPoint("Obj", "Status", 000.0D);
                 }
-                for (int j = 0; j < entryName; j++) {
+                for (int j = 0; j < entryCount; j++) {
                     // The lambda coefficients use "\"" in the row slot and follow directly after
                     // the point loaded for this dimension's row.
                     loadPoint("\"", LambdaName + j, Lambda[j][i]);
                 }
             }
-            if (intVariable == true && columnName != null && !columnName.equalsIgnoreCase("obj")) {
+            if (boundColumns == true && columnName != null && !columnName.equalsIgnoreCase("obj")) {
                 double lower, upper;
                 // The column bounds span this dimension's breakpoint values, so 2, 5 and 9 give
                 // [2, 9]. With "+z" the range also takes in 0, giving [0, 9].
@@ -3934,7 +3928,7 @@ public class cOptimizer {
                     lower = 1E23;
                     upper = -1E23;
                 }
-                for (int j = 0; j < entryName; j++) {
+                for (int j = 0; j < entryCount; j++) {
                     if (Lambda[j][i] > upper) {
                         upper = Lambda[j][i];
                     }
@@ -3946,7 +3940,7 @@ public class cOptimizer {
                 setColumnMinMax(columnName, lower, upper);
             }
             if (IsDiscontiguousSeg != null) {
-                for (int j = 0; j < entryName; j++) {
+                for (int j = 0; j < entryCount; j++) {
                     if (IsDiscontiguousSeg[j] == true) {
                         loadPoint("Status", LambdaName + j, StatusDisContigSeg);
 
@@ -3954,7 +3948,7 @@ public class cOptimizer {
                 }
             }
             if (priority != null) {
-                for (int j = 0; j < entryName; j++) {
+                for (int j = 0; j < entryCount; j++) {
                     loadPoint("Priority", LambdaName + j, priority[j]);
                 }
             }
@@ -3972,12 +3966,12 @@ public class cOptimizer {
      * setup a mask column validation
      *
      * @param Mask  an optimized design matrix;
-     * @param index input an indicator, returns the column count
+     * @param indicator input an indicator, returns the column count
      */
-    public void setupMaskColumn(String Mask, int index[]) throws XAException {
+    public void setupMaskColumn(String Mask, int indicator[]) throws XAException {
         // debugging information
         if (debugging) {
-            ClientResponse = "" + (CallSequenceCount) + " Entering setupMaskColumn <" + Mask + ">" + " Code " + index;
+            ClientResponse = "" + (CallSequenceCount) + " Entering setupMaskColumn <" + Mask + ">" + " Code " + indicator;
             TraceOutputWriter.println(ClientResponse);
         }
         // Cleared first, so a failed setup leaves getMaskColumnData returning false.
@@ -3988,9 +3982,8 @@ public class cOptimizer {
             do {
                 out.writeInt(Method);
                 out.writeUTF(Mask);
-                // index[0] is sent as the indicator and then overwritten with the column count
-                // from the reply.
-                out.writeInt(index[0]);
+                // indicator[0] is sent and then overwritten with the column count from the reply.
+                out.writeInt(indicator[0]);
                 out.writeInt(numMaskToReturn);
                 out.flush();
                 SrvMethod = in.readInt();
@@ -3999,8 +3992,8 @@ public class cOptimizer {
                 frc = in.readShort();
                 rc[0] = in.readInt();   // rc.
 
-                index[0] = in.readInt();
-                maskColCount = index[0];
+                indicator[0] = in.readInt();
+                maskColCount = indicator[0];
             } else {
                 ExceptionReason = 24;
                 ServerResponse = "Server " + ServerLocation + " returned unexpected results " + SrvMethod;
@@ -4016,7 +4009,7 @@ public class cOptimizer {
         }
         if (frc > 0) {
             ExceptionReason = 2;   // command argument error.
-            ServerResponse = "setupColumnMask Error Rc=" + rc[0] + " Code " + index;
+            ServerResponse = "setupColumnMask Error Rc=" + rc[0] + " Code " + indicator;
             throw new XAException(ServerResponse);
         }
         // the next getMaskColumnData call requests a new batch
@@ -4026,7 +4019,7 @@ public class cOptimizer {
         numMaskLocReturn = numMaskToReturn;
         // debugging information
         if (debugging) {
-            ClientResponse = "" + (CallSequenceCount++) + " Leaving setupColumnMask: frc " + frc + " rc " + rc[0] + " Count " + index[0];
+            ClientResponse = "" + (CallSequenceCount++) + " Leaving setupColumnMask: frc " + frc + " rc " + rc[0] + " Count " + indicator[0];
             TraceOutputWriter.println(ClientResponse);
         }
     }
