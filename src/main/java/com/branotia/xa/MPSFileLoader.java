@@ -304,8 +304,7 @@ public class MPSFileLoader
 						}
 						continue;
 					}
-					String value_a = tokenizer.nextToken();
-					double value = Double.parseDouble(value_a);
+					double value = Double.parseDouble(tokenizer.nextToken());
 					// Entries in the objective row are passed to the optimizer under the name
 					// "Obj".
 					if (rowRef.equalsIgnoreCase(rowName[firstNullRow])) rowRef = "Obj";
