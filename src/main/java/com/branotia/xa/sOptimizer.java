@@ -344,7 +344,7 @@ setCommand("Message `" + s );
 public void newModel()
 throws XAException
 {
-loadPoint("Delete", "Delete", (double)0.0);
+loadPoint("Delete", "Delete", 0.0);
 }
 public void setModelSize()
 throws XAException
@@ -427,15 +427,15 @@ ClientResponse = CallSequenceCount+
     // Example: a 130013-byte row buffer with rowNameSize 20 holds 130013/21 = 6191 items, and a
     // 150015-byte column buffer with colNameSize 30 holds 150015/31 = 4839, so maxBufItems becomes
     // 4839.
-    int j1=origRowNameBufSize/(rowNameSize+1);
-    int j2=origColNameBufSize/(colNameSize+1);
-    if ( j1 > j2 )
-       j1=j2;
+    int itemLimit=origRowNameBufSize/(rowNameSize+1);
+    int colItemLimit=origColNameBufSize/(colNameSize+1);
+    if ( itemLimit > colItemLimit )
+       itemLimit=colItemLimit;
     // Capped at the original count because coef keeps its original length even when shorter names
     // would let more names fit.
-    if ( j1 > origMaxBufItems )
-       j1=origMaxBufItems;
-    maxBufItems=j1;
+    if ( itemLimit > origMaxBufItems )
+       itemLimit=origMaxBufItems;
+    maxBufItems=itemLimit;
     noItems=0;
     rowBufPointer=0;
     colBufPointer=0;
@@ -486,26 +486,26 @@ if (debugging)
 }
 
 }
-public void loadPoint(String[] point1,String[] point2,double[]  valuesInput)
+public void loadPoint(String[] rowNames,String[] colNames,double[]  valuesInput)
 throws XAException
 {
     // The three arrays must be the same length, or nothing is loaded and reason 38 is thrown.
     // Empty arrays load nothing and do not throw.
-    int pfe = 0;
-    int npts = point1.length;
-    if ( npts == point2.length && npts == valuesInput.length )
+    int lengthsMatch = 0;
+    int npts = rowNames.length;
+    if ( npts == colNames.length && npts == valuesInput.length )
     {
-        pfe = 1;
-        for ( int cpysame=0;cpysame < npts;cpysame++)
+        lengthsMatch = 1;
+        for ( int k=0;k < npts;k++)
         {
-            loadPoint(point1[cpysame],point2[cpysame],valuesInput[cpysame]);
+            loadPoint(rowNames[k],colNames[k],valuesInput[k]);
         }
     }
 
-    if ( pfe == 0 )
+    if ( lengthsMatch == 0 )
     {
     ExceptionReason = 38;
-    ServerResponse = "Arrays of different length: RName="+point1.length+" CName="+point2.length+" Pt="+valuesInput.length;
+    ServerResponse = "Arrays of different length: RName="+rowNames.length+" CName="+colNames.length+" Pt="+valuesInput.length;
     throw new XAException(ServerResponse);
     }
 }
@@ -536,7 +536,7 @@ frc = 0;
         if ( !QP_Started )
         {
         QP_Started = true;
-        loadPoint("Obj","!Quad",(double)0.0);
+        loadPoint("Obj","!Quad",0.0);
         }
         }
          else
@@ -544,7 +544,7 @@ frc = 0;
         if ( QP_Started )
         {
         QP_Started = false;
-        loadPoint("End","!Quad",(double)0.0);
+        loadPoint("End","!Quad",0.0);
         }
         }
         // Flushing before appending keeps the buffers within maxBufItems. The check comes after
@@ -790,32 +790,32 @@ throws XAException
 {
 // The "'" bound points that follow refer to the column named in this status point, so they must
 // come after it.
-loadPoint("+Status",s1,(double)StatusInteger);
+loadPoint("+Status",s1,StatusInteger);
 loadPoint("Min","'",min);
 loadPoint("Max","'",max);
 }
 public void setColumnInteger(String s1,double max)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusInteger);
+loadPoint("+Status",s1,StatusInteger);
 loadPoint("Max","'",max);
 }
 public void setColumnInteger(String s1)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusInteger);
+loadPoint("+Status",s1,StatusInteger);
 }
 public void setColumnBinary(String s1)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusInteger);
-loadPoint("Max","'",(double)1.0);
+loadPoint("+Status",s1,StatusInteger);
+loadPoint("Max","'",1.0);
 }
 
 public void setColumnSemiContinuous(String s1,double min,double max)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusSemi);
+loadPoint("+Status",s1,StatusSemi);
 loadPoint("Min","'",min);
 loadPoint("Max","'",max);
 }
@@ -823,31 +823,31 @@ loadPoint("Max","'",max);
 public void setColumnSemiContinuous(String s1,double min)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusSemi);
+loadPoint("+Status",s1,StatusSemi);
 loadPoint("Min","'",min);
 }
 public void setColumnSemiContinuous(String s1)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusSemi);
+loadPoint("+Status",s1,StatusSemi);
 }
 public void setColumnSemiContinuousII(String s1,double min,double max)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusSemiTypeII);
+loadPoint("+Status",s1,StatusSemiTypeII);
 loadPoint("Min","'",min);
 loadPoint("Max","'",max);
 }
 public void setColumnSemiContinuousII(String s1,double min)
 throws XAException
 {
-loadPoint("+Status",s1,(double)StatusSemiTypeII);
+loadPoint("+Status",s1,StatusSemiTypeII);
 loadPoint("Min","'",min);
 }
 public void setColumnSemiContinuousII(String s1)
 throws XAException
 {
-loadPoint("+Status",s1,(double) StatusSemiTypeII);
+loadPoint("+Status",s1,StatusSemiTypeII);
 }
 public void setColumnMinMax(String s1,double min,double max)
 throws XAException
@@ -875,15 +875,15 @@ throws XAException
 {
 loadPoint("Min","'",min);
 }
-public void setColumnFix(String s1,double min)
+public void setColumnFix(String s1,double value)
 throws XAException
 {
-loadPoint("Fix",s1,min);
+loadPoint("Fix",s1,value);
 }
-public void setColumnFix(double min)
+public void setColumnFix(double value)
 throws XAException
 {
-loadPoint("Fix","'",min);
+loadPoint("Fix","'",value);
 }
 public void setColumnBranchingPriority(String s1,int priority)
 throws XAException
@@ -903,17 +903,17 @@ loadPoint(s1,"'",value);
 public void loadToCurrentColumn(String s1)
 throws XAException
 {
-loadPoint(s1,"'",(double)1.0);
+loadPoint(s1,"'",1.0);
 }
 public void loadToCurrentColumn()
 throws XAException
 {
-loadPoint("'","'",(double)1.0);
+loadPoint("'","'",1.0);
 }
 public void loadToCurrentRow()
 throws XAException
 {
-loadPoint("'","'",(double)1.0);
+loadPoint("'","'",1.0);
 }
 public void setRowMinMax(String s1,double min,double max)
 throws XAException
@@ -941,16 +941,16 @@ throws XAException
 {
 loadPoint("'","Min",min);
 }
-public void setRowFix(String s1,double min)
+public void setRowFix(String s1,double value)
 throws XAException
 {
-       loadPoint(s1,"Fix",min);
+       loadPoint(s1,"Fix",value);
 }
 
-public void setRowFix(double min)
+public void setRowFix(double value)
 throws XAException
 {
-       loadPoint("'","Fix",min);
+       loadPoint("'","Fix",value);
 }
 public void loadToCurrentRow(String s1,double value)
 throws XAException
@@ -960,7 +960,7 @@ loadPoint("'",s1,value);
 public void loadToCurrentRow(String s1)
 throws XAException
 {
-loadPoint("'",s1,(double)1.0);
+loadPoint("'",s1,1.0);
 }
 public void setQPObjective(String s1,double value)
 throws XAException
@@ -976,7 +976,7 @@ throws XAException
 QP_Point = true;
 if ( qp_enabled )
 {
-loadPoint(s1,s2,(double)value);
+loadPoint(s1,s2,value);
 }
 QP_Point = false;
 }
@@ -1118,7 +1118,7 @@ throws XAException
 {
 setCallbackHandler(c,0);
 }
-public void setCallbackHandler(RT1Callback c,int iMAC)
+public void setCallbackHandler(RT1Callback c,int frequency)
 throws XAException
 {
 if ( debugging )
@@ -1141,9 +1141,9 @@ ServerResponse = CallSequenceCount+" Entering setCallbackHandler: Callback Frequ
 TraceOutputWriter.println(ServerResponse);
 }
 
-        // iMAC is sent as the callback frequency. The return of this command is overwritten by the
-        // XART1 call, and only that second result is checked.
-        frc = XACLP(rc,"Set CBFrequency "+iMAC);
+        // The frequency is sent with Set CBFrequency. The return of this command is overwritten by
+        // the XART1 call, and only that second result is checked.
+        frc = XACLP(rc,"Set CBFrequency "+frequency);
         frc = XART1(rc,"RT1Callback");
 if ( debugging )
 {
@@ -1209,14 +1209,14 @@ ClientResponse = CallSequenceCount+
 " Entering getColumnActivity: Name "+s1;
 TraceOutputWriter.println(ClientResponse);
 }
-    double[] RC={0.0};
-    frc=XAACTC(rc,s1,RC,colNameSize);
+    double[] activity={0.0};
+    frc=XAACTC(rc,s1,activity,colNameSize);
 if ( debugging )
 {
-    ClientResponse = CallSequenceCount+++" Leaving getColumnActivity: Name "+s1+" Activity "+RC[0];
+    ClientResponse = CallSequenceCount+++" Leaving getColumnActivity: Name "+s1+" Activity "+activity[0];
     TraceOutputWriter.println(ClientResponse);
 }
-    return RC[0];
+    return activity[0];
 }
 public double getColumnDual(String s1)
 throws XAException
@@ -1242,7 +1242,7 @@ throws XAException
 {
    return GeneralDual( s1,rowNameSize);
 }
-private double GeneralDual(String s1,short cRowNameSize)
+private double GeneralDual(String s1,short nameSize)
 throws XAException
 {
     if ( debugging )
@@ -1251,15 +1251,15 @@ throws XAException
     " Entering getColumn/RowDual: Name "+s1;
     TraceOutputWriter.println(ClientResponse);
     }
-double[] RC={0.0};
-frc=XADUALC(rc,s1,RC,cRowNameSize);
+double[] dual={0.0};
+frc=XADUALC(rc,s1,dual,nameSize);
 if ( debugging )
 {
 ClientResponse =
-CallSequenceCount+++" Leaving getColumn/RowDual: Name "+s1+" Dual "+RC[0];
+CallSequenceCount+++" Leaving getColumn/RowDual: Name "+s1+" Dual "+dual[0];
 TraceOutputWriter.println(ClientResponse);
 }
-return RC[0];
+return dual[0];
 }
 public double getRowActivity(String s1)
 throws XAException
@@ -1270,15 +1270,15 @@ ClientResponse = CallSequenceCount+
 " Entering getRowActivity: Name "+s1;
 TraceOutputWriter.println(ClientResponse);
 }
-    double[] RC={0.0};
-    frc=XAACTC(rc,s1,RC,rowNameSize);
+    double[] activity={0.0};
+    frc=XAACTC(rc,s1,activity,rowNameSize);
 if ( debugging )
 {
 ClientResponse =
-CallSequenceCount+++" Leaving getRowActivity: Name "+s1+" Act "+RC[0];
+CallSequenceCount+++" Leaving getRowActivity: Name "+s1+" Act "+activity[0];
 TraceOutputWriter.println(ClientResponse);
 }
-return RC[0];
+return activity[0];
 }
 public double getRowSlack(String s1)
 throws XAException
@@ -1298,7 +1298,7 @@ throws XAException
     double[] ub={0.0};
     double[] lbAdj={0.0};
     double[] ubAdj={0.0};
-    frc = XAVAR(rc,(int)(-2),s1,rowNameSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
+    frc = XAVAR(rc,-2,s1,rowNameSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
     // A failed lookup, or rc[0] of 100 or more, gives 0.0. Otherwise slack is measured from the
     // finite bound: ub minus activity when ub is below PINFINITY, else activity minus lb when lb
     // is above NINFINITY, else minus the activity. Example: ub 10 and activity 7 give 3; an
@@ -1365,7 +1365,7 @@ public void getColumnInformation(double[] activity,double[] duals) throws XAExce
     // The index range limits the wildcard XAVAR call to columns 0 through count-1. It is set back
     // to "0 0" afterwards so later by-name lookups see every index.
     setCommand("Set IndexRange 0 "+(getColumns()-1));
-    frc = XAVAR(rc,(int)(-2),infoWC,colNameSize,activity,duals,status,
+    frc = XAVAR(rc,-2,infoWC,colNameSize,activity,duals,status,
 objCoef,lb,ub,lbAdj,ubAdj);
     setCommand("Set IndexRange 0 0");
 }
@@ -1381,7 +1381,7 @@ throws XAException
     double[] ubAdj={0.0};
     // Rows are selected from the index just past the column count upward.
     setCommand("Set IndexRange "+(getColumns()+1)+" 1111111111");
-    frc = XAVAR(rc,(int)(-2),infoWC,colNameSize,activity,duals,status,
+    frc = XAVAR(rc,-2,infoWC,colNameSize,activity,duals,status,
 objCoef,lb,ub,lbAdj,ubAdj);
     setCommand("Set IndexRange 0 0");
 }
@@ -1395,7 +1395,7 @@ activity,double[] duals,double[]  lowerAdj) throws XAException
     double[] ub={0.0};
     double[] ubAdj={0.0};
     setCommand("Set IndexRange "+(getColumns()+1)+" 111111111");
-    frc = XAVAR(rc,(int)(-2),infoWC,colNameSize,activity,duals,status,
+    frc = XAVAR(rc,-2,infoWC,colNameSize,activity,duals,status,
 objCoef,lb,ub,lowerAdj,ubAdj);
     setCommand("Set IndexRange 0 0");
 }
@@ -1464,7 +1464,7 @@ double[] ubAdj={0.0};
     }
     // Values are copied into the sen* fields even when the call fails. Only sensitivitybad records
     // the outcome.
-    frc = XAVAR(rc,(int)(-2),item,itemSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
+    frc = XAVAR(rc,-2,item,itemSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
     senStatus=status[0];
     senActivity=activity[0];
     senDual=dual[0];
@@ -1702,7 +1702,7 @@ throws XAException
 getGeneralSensitivity(item,rowNameSize);
 }
 
-private void getGeneralSensitivity(String item,short index_Size)
+private void getGeneralSensitivity(String item,short nameSize)
 throws XAException
 {
 int[] info_index={0};
@@ -1710,7 +1710,7 @@ int[] lbIndex={0};
 int[] ubIndex={0};
 double[] lbActivity={0.0};
 double[] ubActivity={0.0};
-    int col_index=0;
+    int itemIndex=0;
     if ( debugging )
     {
     ClientResponse = CallSequenceCount+
@@ -1733,11 +1733,11 @@ double[] ubActivity={0.0};
 
 
 
-    if ( XANDXNUM(rc,info_index,item,index_Size) == 0 )
+    if ( XANDXNUM(rc,info_index,item,nameSize) == 0 )
     {
 
-        col_index=info_index[0];
-        frc=XAANALA(rc,col_index,lbIndex,lbActivity,ubIndex,ubActivity);
+        itemIndex=info_index[0];
+        frc=XAANALA(rc,itemIndex,lbIndex,lbActivity,ubIndex,ubActivity);
 
         double[] activity={0.0};
         double[] dual={0.0};
@@ -1750,7 +1750,7 @@ double[] ubActivity={0.0};
 
         if ( frc  == 0 )
         {
-            frc = XAVAR(rc,col_index,item,colNameSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
+            frc = XAVAR(rc,itemIndex,item,colNameSize,activity,dual,status,objCoef,lb,ub,lbAdj,ubAdj);
             senStatus=status[0];
             senActivity=activity[0];
             senDual=dual[0];
@@ -1938,7 +1938,7 @@ loadPoint("?",name,value);
 public void setColumnBigM(String s1)
 throws XAException
 {
- loadPoint("+Status",s1,8192);
+ loadPoint("+Status",s1,StatusBigM);
 }
 
 /**
@@ -2190,17 +2190,17 @@ throws XAException
 {
 if ( inValue == 0.0 )
 {
-        loadPoint("+Status",s1,(double) -StatusInteger);
+        loadPoint("+Status",s1,-StatusInteger);
 }
 else
 {
         loadPoint("Increment",s1,inValue);
-        loadPoint("+Status",s1,(double) StatusInteger);
+        loadPoint("+Status",s1,StatusInteger);
 }
 }
 public void setColumnLowerBoundBase(String name) throws XAException
 {
-    loadPoint("+Status",name,32);
+    loadPoint("+Status",name,StatusLbBase);
 }
 public void setTolerancePrimal(double value) throws XAException
 {
@@ -2278,9 +2278,9 @@ public void setUnicodeEncodingIdentifier(String UTFormat)
 {
     this.UTFormat = UTFormat;
 };
-public void setExceptionReason(int textString)
+public void setExceptionReason(int reason)
 {
-ExceptionReason=textString;
+ExceptionReason=reason;
 }
 public void loadNewModel()
 throws XAException
@@ -2317,20 +2317,20 @@ public void copyLogFile(String newFileName) throws XAException
        return;
     }
    // A leading "+" on a log file name is stripped before copying
-   String Server1Name = getLogFileName;
+   String sourceName = getLogFileName;
    // A leading "+" is removed from both names. An empty name throws
    // StringIndexOutOfBoundsException here. Names equal apart from case mean there is nothing to
    // copy.
-   if ( Server1Name.substring(0,1).equals("+") )
+   if ( sourceName.substring(0,1).equals("+") )
    {
-   Server1Name = Server1Name.substring(1,Server1Name.length());
+   sourceName = sourceName.substring(1,sourceName.length());
    }
-   String Server2Name = newFileName;
-   if ( Server2Name.substring(0,1).equals("+") )
+   String targetName = newFileName;
+   if ( targetName.substring(0,1).equals("+") )
    {
-   Server2Name = newFileName.substring(1,newFileName.length());
+   targetName = newFileName.substring(1,newFileName.length());
    }
-    if ( Server1Name.equalsIgnoreCase(Server2Name) == true )
+    if ( sourceName.equalsIgnoreCase(targetName) == true )
     {
        return;
     }
@@ -2345,23 +2345,23 @@ public void copyLogFile(String newFileName) throws XAException
       setCommand("Output con:");
       try
       {
-          bin2 = new BufferedReader(new FileReader(Server1Name));
+          bin2 = new BufferedReader(new FileReader(sourceName));
       }
       catch (java.io.IOException e)
       {
           ExceptionReason = 32;
-          ServerResponse = "Unable to read filename :"+Server1Name;
+          ServerResponse = "Unable to read filename :"+sourceName;
           throw new XAException(ServerResponse);
        }
 
       try
       {
-          bout2 = new PrintWriter(new FileWriter(Server2Name));
+          bout2 = new PrintWriter(new FileWriter(targetName));
       }
       catch (java.io.IOException e)
       {
           ExceptionReason = 34;
-          ServerResponse = "Unable to write filename :"+Server2Name;
+          ServerResponse = "Unable to write filename :"+targetName;
           throw new XAException(ServerResponse);
       }
 
@@ -2377,7 +2377,7 @@ public void copyLogFile(String newFileName) throws XAException
       setLogFile(getLogFileName);
    } catch (IOException f) {
        ExceptionReason = 36;
-       ServerResponse = "Unable to copy "+Server1Name+" to "+Server2Name;
+       ServerResponse = "Unable to copy "+sourceName+" to "+targetName;
        throw new XAException(ServerResponse);
     }
 if ( debugging )
@@ -2398,20 +2398,20 @@ public void yKink(String[] inputName,double[][] yKinkArrays,String inOptions) th
 }
 
 public void yKink(String[] inputName,double[][] yKinkArrays,String inOptions,boolean[]
-inIntegerArray) throws XAException
+inDiscontiguousSeg) throws XAException
 {
-yKink(inputName,yKinkArrays,inOptions,inIntegerArray,null);
+yKink(inputName,yKinkArrays,inOptions,inDiscontiguousSeg,null);
 }
 
 // Builds a convex-combination set tying the named columns to the rows of the breakpoint table
 public void yKink(String[] inputName
 ,double[][] yKinkArrays
 ,String inOptions
-,boolean[] inIntegerArray
+,boolean[] inDiscontiguousSeg
 ,int[] priorityArray) throws XAException
 {
-    int paramKey =0;
-    int paramKeyC=0;
+    int boundColumns =0;
+    int includeZero=0;
     // This sentinel means no priority was given, so no Priority point is loaded.
     int paramPriority=-2000000000;
     int yKinkCount=yKinkArrays.length;
@@ -2428,21 +2428,21 @@ public void yKink(String[] inputName
         String keyWord = t1.nextToken();
           if ( keyWord.substring(0,2).equalsIgnoreCase( "+z") )
           {
-          paramKeyC=1;
+          includeZero=1;
           }
           if ( keyWord.substring(0,2).equalsIgnoreCase( "-z") )
           {
-          paramKeyC=0;
+          includeZero=0;
           }
 
           if ( keyWord.substring(0,2).equalsIgnoreCase( "+b") )
           {
-          paramKey=1;
+          boundColumns=1;
           }
 
           if ( keyWord.substring(0,2).equalsIgnoreCase( "-b") )
           {
-          paramKey=0;
+          boundColumns=0;
           }
 
 
@@ -2461,9 +2461,9 @@ public void yKink(String[] inputName
     // Each weight column gets 1.0 in the set row. "Fix" 1.0 makes the weights sum to exactly 1.
     // With +z, "Max" lets the sum be anything up to 1.
     loadPoint(yName,"Status",StatusConvexSet);
-    String EXP_vars="Fix";
-    if ( paramKeyC != 0 ) EXP_vars = "Max";
-    loadPoint("'",EXP_vars,1.0);
+    String rhs="Fix";
+    if ( includeZero != 0 ) rhs = "Max";
+    loadPoint("'",rhs,1.0);
     if ( paramPriority != -2000000000 )
     {
         loadPoint("'","Priority",paramPriority);
@@ -2474,19 +2474,19 @@ public void yKink(String[] inputName
     {
         loadPoint("'",yName+count,1.0);
     }
-    String x1name;
+    String inputColumn;
     for ( int count=0;count < namInputCount;count++)
     {
-    x1name =inputName[count];
+    inputColumn =inputName[count];
     // Null entries are skipped. A leading "*" marks the input as a reference for the set and is
     // removed before the name is used. "obj", in any case, ties the entry to the objective instead
     // of a column.
-    if ( x1name != null )
+    if ( inputColumn != null )
     {
-    if ( x1name.substring(0,1).equals("*") )
+    if ( inputColumn.substring(0,1).equals("*") )
     {
-        x1name = x1name.substring(1,x1name.length());
-        if ( x1name.equalsIgnoreCase("obj") ==false )
+        inputColumn = inputColumn.substring(1,inputColumn.length());
+        if ( inputColumn.equalsIgnoreCase("obj") ==false )
             {
             loadPoint(x1Name+count,"Status",StatusReferSet);
             }
@@ -2500,11 +2500,11 @@ public void yKink(String[] inputName
     // Each column input gets its own row, fixed at 0, with -1 on the input column and each
     // weight's breakpoint value. The input therefore equals the weighted sum of breakpoints, and
     // the column itself is made free.
-    if ( x1name.equalsIgnoreCase("obj") ==false )
+    if ( inputColumn.equalsIgnoreCase("obj") ==false )
         {
         loadPoint(x1Name+count,"Fix",0.0);
-        loadPoint("'",x1name,-1.0);
-        setColumnMinMax( x1name,-1e+23, 1e+23);
+        loadPoint("'",inputColumn,-1.0);
+        setColumnMinMax( inputColumn,-1e+23, 1e+23);
         }
         else
         {
@@ -2520,11 +2520,11 @@ public void yKink(String[] inputName
 
     // With +b, the input column is bounded to the range of its breakpoints. With +z that range
     // also includes zero. Example: breakpoints 2, 5, 9 give [2, 9], or [0, 9] with +z.
-    if ( paramKey != 0 && x1name != null && x1name.equalsIgnoreCase("obj") ==false )
+    if ( boundColumns != 0 && inputColumn != null && inputColumn.equalsIgnoreCase("obj") ==false )
     {
         double upper;
         double lower;
-        if ( paramKeyC != 0 )
+        if ( includeZero != 0 )
         {
             upper = 0.0;
             lower = 0.0;
@@ -2545,15 +2545,15 @@ public void yKink(String[] inputName
             lower = yKinkArrays[i][count];
             }
         }
-        setColumnMinMax(x1name,lower,upper);
+        setColumnMinMax(inputColumn,lower,upper);
     }
     // This runs inside the input loop, so the flags and priorities are loaded again for every
     // non-null input. Both arrays need at least yKinkCount entries.
-    if ( inIntegerArray!=null )
+    if ( inDiscontiguousSeg!=null )
     {
         for ( int hj=0;hj < yKinkCount;hj++)
         {
-            if ( inIntegerArray[hj]== true ) loadPoint("Status",yName+hj,StatusDisContigSeg);
+            if ( inDiscontiguousSeg[hj]== true ) loadPoint("Status",yName+hj,StatusDisContigSeg);
         }
     }
     if ( priorityArray!=null )
