@@ -188,7 +188,7 @@ public class cOptimizer {
     private int CallSequenceCount = 0;
     private PrintWriter TraceOutputWriter = null;
     private long startTime = 0;                // elapsed wallclock time.
-    private String getLogFileName = null;
+    private String logFileName = null;
     private String UTFormat = "UTF8";  // UTF format
 // optimized mask column validation variables
     private boolean maskColSetup = false;
@@ -3701,15 +3701,15 @@ public class cOptimizer {
      * @param FileName Filename for the Server log file to be created.
      */
     public void setLogFile(String FileName) throws XAException {
-        getLogFileName = FileName.trim();
-        setCommand("Output " + getLogFileName);
+        logFileName = FileName.trim();
+        setCommand("Output " + logFileName);
     }
 
     /**
      * Copy Server current Log file to client.
      */
     public void copyLogFile() throws XAException {
-        copyLogFile(getLogFileName);
+        copyLogFile(logFileName);
     }
 
     /**
@@ -3722,14 +3722,14 @@ public class cOptimizer {
         PrintWriter copyWriter = null;
         // debugging information
         if (debugging) {
-            ClientResponse = "" + (CallSequenceCount++) + " Begin coping " + getLogFileName + " to " + destination;
+            ClientResponse = "" + (CallSequenceCount++) + " Begin coping " + logFileName + " to " + destination;
             TraceOutputWriter.println(ClientResponse);
         }
         // Without a prior setLogFile there is nothing to copy, and the call returns quietly.
-        if (getLogFileName == null) {
+        if (logFileName == null) {
             return;
         }
-        String CopyFileName = getLogFileName;
+        String CopyFileName = logFileName;
         // A leading "+" is dropped from both names. Both names must be non-empty, or substring
         // throws.
         if (CopyFileName.substring(0, 1).equals("+")) {
@@ -3791,7 +3791,7 @@ public class cOptimizer {
                 }
             }
             copyWriter.close();
-            setLogFile(getLogFileName);
+            setLogFile(logFileName);
         } catch (IOException ex) {
             closeAllConnections();
             ExceptionReason = 1010;

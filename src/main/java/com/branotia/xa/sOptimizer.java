@@ -119,7 +119,7 @@ private        String ClientResponse;
 private        int CallSequenceCount=0;
 private        PrintWriter TraceOutputWriter=null;
 private        long startTime=0;
-private        String getLogFileName=null;
+private        String logFileName=null;
 private        String UTFormat="UTF8";
 private        String LicenseFileDirectory=null;
 private        String maskColName=null;
@@ -2295,29 +2295,29 @@ setCommand("Set Reset Yes");
 
 public void setLogFile(String newFileName) throws XAException
     {
-    getLogFileName = newFileName.trim();
-    setCommand("Output "+getLogFileName);
+    logFileName = newFileName.trim();
+    setCommand("Output "+logFileName);
  }
 public void copyLogFile() throws XAException
 {
-   copyLogFile(getLogFileName);
+   copyLogFile(logFileName);
 }
 
 public void copyLogFile(String newFileName) throws XAException
 {
     if ( debugging )
     {
-    ClientResponse = CallSequenceCount+++ " Begin coping "+getLogFileName+" to "+newFileName;
+    ClientResponse = CallSequenceCount+++ " Begin coping "+logFileName+" to "+newFileName;
     TraceOutputWriter.println(ClientResponse);
     }
 
 
-    if (getLogFileName == null )
+    if (logFileName == null )
     {
        return;
     }
    // A leading "+" on a log file name is stripped before copying
-   String sourceName = getLogFileName;
+   String sourceName = logFileName;
    // A leading "+" is removed from both names. An empty name throws
    // StringIndexOutOfBoundsException here. Names equal apart from case mean there is nothing to
    // copy.
@@ -2374,7 +2374,7 @@ public void copyLogFile(String newFileName) throws XAException
          }
       bin2.close();
       bout2.close();
-      setLogFile(getLogFileName);
+      setLogFile(logFileName);
    } catch (IOException f) {
        ExceptionReason = 36;
        ServerResponse = "Unable to copy "+sourceName+" to "+targetName;
