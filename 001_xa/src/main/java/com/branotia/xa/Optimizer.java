@@ -58,7 +58,7 @@ public class Optimizer {
     
     private String sysLicenseDirectory = "c:\\temp", ServerResponse;
 
-    private boolean setClassicStyle;
+    private boolean classicStyle;
     
     /**
      * Flag values loaded into the Status column or rf entries of generated rows.
@@ -180,8 +180,8 @@ public class Optimizer {
         
         startTime = System.currentTimeMillis();
         
-        // timeNow holds the deadline: the start time plus timout seconds, in milliseconds.
-        long timeNow = startTime + (timout * 1000L);
+        // The deadline is the start time plus timout seconds, in milliseconds.
+        long deadline = startTime + (timout * 1000L);
         
         standAlone = false;
 
@@ -223,7 +223,7 @@ public class Optimizer {
                          if (XAMessageWindowStatus == XA_MESSAGE_WINDOW_OFF)
                              sOpt.setXAMessageWindowOff();
                      
-                         if (setClassicStyle) 
+                         if (classicStyle) 
                              sOpt.setClassicStyleOn();
                      
                          // The license directory is handed only to the standalone backend.
@@ -244,7 +244,7 @@ public class Optimizer {
                          if (XAMessageWindowStatus == XA_MESSAGE_WINDOW_OFF)
                              cOpt.setXAMessageWindowOff();
                      
-                         if (setClassicStyle) 
+                         if (classicStyle) 
                              cOpt.setClassicStyleOn();
 
                          cOpt.openConnection(servers[count],0);
@@ -270,7 +270,7 @@ public class Optimizer {
                 }
             }
 
-         } while ( retry == true && timeNow >= System.currentTimeMillis());
+         } while ( retry == true && deadline >= System.currentTimeMillis());
          
          // Both references are cleared so every other method falls back to its fixed result.
          // getExceptionCode then reports the default reason.
@@ -329,7 +329,7 @@ public class Optimizer {
     }
     
     /**
-     * Acts only on an open connection. It does not set the setClassicStyle field that
+     * Acts only on an open connection. It does not set the classicStyle field that
      * openConnection consults.
      */
     public void setClassicStyleOn() throws XAException {
@@ -438,23 +438,23 @@ public class Optimizer {
     }
  
     public void setModelSize() throws XAException {
-        setModelSize(-1,maxRow,maxCol,maxNzo,(int)rowNameSize,(int)colNameSize);
+        setModelSize(-1,maxRow,maxCol,maxNzo,rowNameSize,colNameSize);
     }
 
     public void setModelSize(int row) throws XAException {
-        setModelSize(row,maxRow,maxCol,maxNzo,(int)rowNameSize,(int)colNameSize);
+        setModelSize(row,maxRow,maxCol,maxNzo,rowNameSize,colNameSize);
     }
 
     public void setModelSize(int row,int cols) throws XAException {
-        setModelSize(-1,maxRow,maxCol,maxNzo,(int)row,(int)cols);
+        setModelSize(-1,maxRow,maxCol,maxNzo,row,cols);
     }
      
     public void setModelSize(int row,int cols,int nzos) throws XAException {
-        setModelSize(-1,row,cols,nzos,(int)rowNameSize,(int)colNameSize);
+        setModelSize(-1,row,cols,nzos,rowNameSize,colNameSize);
     }
   
     public void setModelSize(int memSize,int row,int cols,int nzos) throws XAException {
-        setModelSize(memSize,row,cols,nzos,(int)rowNameSize,(int)colNameSize);
+        setModelSize(memSize,row,cols,nzos,rowNameSize,colNameSize);
     }
 
     public void setModelSize(int row,int cols,int nzos,int rowNameLength,int colNameLength) throws XAException {
@@ -555,7 +555,7 @@ public class Optimizer {
      */
     public void loadXxY(String xyName,double coef,String xName,double lowerX,double upperX,String yName,double lowerY,double upperY,int refine) {
 
-        String ssName,s1Name,sName,xyObjective,rfName;
+        String ssName,s1Name,sName,xyRowName,rfName;
 
         // Every check reports through setRES and then throws. The method declares no throws
         // clause, so XAException has to be unchecked. Without a connection setRES does nothing,
@@ -640,10 +640,10 @@ public class Optimizer {
 
         // The xy row reads xy - coef*ss1 + coef*ss2 = 0, which gives xy = coef*((x+y)^2/4 -
         // (x-y)^2/4) = coef*x*y. The ss2 term is added once the second square exists.
-        xyObjective = " xy " + uniqueSequence;
-        loadPoint (xyObjective, "Fix", 0.0);
-        loadPoint (xyObjective, xyName, 1.0);
-        loadPoint (xyObjective, ssName, -coef);
+        xyRowName = " xy " + uniqueSequence;
+        loadPoint (xyRowName, "Fix", 0.0);
+        loadPoint (xyRowName, xyName, 1.0);
+        loadPoint (xyRowName, ssName, -coef);
 
         double low1,high1;
         double p,q;
@@ -661,19 +661,19 @@ public class Optimizer {
         loadPoint ("Max", s1Name, q);
 
         // compute end points for pwl segments
-        int num = (int) ((Math.floor(Math.log ((double)refine) / Math.log (10.0))) + 1.0);
+        int num = (int) ((Math.floor(Math.log (refine) / Math.log (10.0))) + 1.0);
         // The line above counts the decimal digits of refine, and num becomes 10 to that count.
         // The suffixes i + num then all have the same width: refine 20 gives num 100 and suffixes
         // 100 to 120.
-        num = (int)Math.pow ((double)10.0, (double)num);
+        num = (int)Math.pow (10.0, num);
 
         
         // Breakpoints are evenly spaced. With s1 in [-1,3] and refine 4, delta is 1 and p runs -1,
         // 0, 1, 2, 3.
-        double delta = (high1 - low1) / (double)refine;
+        double delta = (high1 - low1) / refine;
         for (int i = 0;i <= refine;i++) {
      
-            p = low1 + delta * (double)i;
+            p = low1 + delta * i;
             // The last breakpoint is forced to exactly high1, so accumulated rounding in delta * i
             // cannot leave it short of the bound or past it.
             if (p > high1 || i == refine)
@@ -742,7 +742,7 @@ public class Optimizer {
         loadPoint (sName, s1Name, 1.0);     
 
         // Completes the xy row with +coef times the second square.
-        loadPoint (xyObjective, ssName, coef);
+        loadPoint (xyRowName, ssName, coef);
 
         rMin = XA_POSITIVE_INFINITY;
         rMax = XA_NEGATIVE_INFINITY;
@@ -758,9 +758,9 @@ public class Optimizer {
         loadPoint ("Max", s1Name, q);
 
         // compute end points for pwl segments
-        delta = (high1 - low1) / (double)refine;
+        delta = (high1 - low1) / refine;
         for (int i = 0;i <= refine;i++) {
-            p = low1 + delta * (double)i;
+            p = low1 + delta * i;
             if (p > high1 || i == refine) 
                 p = high1;   
             q = p * p;
@@ -887,19 +887,19 @@ public class Optimizer {
       loadPoint (rfName, "Status", StatusPWL);
 
       // Set up Y values in the RF Set
-      int j = (int) ((Math.floor(Math.log((double)facets) / Math.log(10.0))) + 1.0);
-      // ref is 10 to the digit count of facets. 7 breakpoints give ref 10 and suffixes 10 to 16;
-      // 12 give ref 100 and suffixes 100 to 111.
-      int ref = (int) Math.pow(10.0, (double) j);
+      int j = (int) ((Math.floor(Math.log(facets) / Math.log(10.0))) + 1.0);
+      // suffixOffset is 10 to the digit count of facets. 7 breakpoints give suffixOffset 10 and
+      // suffixes 10 to 16; 12 give suffixOffset 100 and suffixes 100 to 111.
+      int suffixOffset = (int) Math.pow(10.0, j);
        
       for (int i = 0;i < numNames; i++) {
     	 String name = yName[i];
   		 String var  = " " + uniqueSequence + " " + name;
-         // Suffix j + ref is the same for every name, so all names share breakpoint j's weight
-         // column.
+         // Suffix j + suffixOffset is the same for every name, so all names share breakpoint j's
+         // weight column.
          for (j = 0;j < facets; j++){
              double d = yTable[i][j];
-      		 String sCell = " " + uniqueSequence + ".rf."+ (j + ref);
+      		 String sCell = " " + uniqueSequence + ".rf."+ (j + suffixOffset);
       		 loadPoint (var, sCell, -d);
              loadPoint (rfName, sCell, 1.0);
         }
@@ -909,7 +909,7 @@ public class Optimizer {
       for (j = 1;j < facets; j++)
     	         //Discontiguous segment
 	             if (disContiguous[j] == true)
-                     loadPoint (rfName, " " + uniqueSequence + ".rf."+ (j + ref),StatusDisSeg); 
+                     loadPoint (rfName, " " + uniqueSequence + ".rf."+ (j + suffixOffset),StatusDisSeg); 
     }
   
 
@@ -986,9 +986,10 @@ public class Optimizer {
         high1 = upperX;  
   
         // compute end points for pwl segments  
-        int j = (int) (1+(Math.floor(Math.log((double)facets) / Math.log(10.0))));
-        // ref is 10 to the digit count of facets. 10 facets give ref 100 and suffixes 100 to 110.
-        int ref = (int) Math.pow(10.0, (double) j);
+        int j = (int) (1+(Math.floor(Math.log(facets) / Math.log(10.0))));
+        // suffixOffset is 10 to the digit count of facets. 10 facets give suffixOffset 100 and
+        // suffixes 100 to 110.
+        int suffixOffset = (int) Math.pow(10.0, j);
         double delta = (high1 - low1) / facets;
         for (int i = 0;i <= facets;i++) {
             double p,q;
@@ -1017,7 +1018,7 @@ public class Optimizer {
             if (rMax < q)
                 rMax = q;
 
-            String sCell = " " + uniqueSequence + ".rf." + (i + ref);
+            String sCell = " " + uniqueSequence + ".rf." + (i + suffixOffset);
         
             loadPoint (rfName, sCell, 1.0);
             loadPoint (rowName, sCell, -q);
@@ -1026,10 +1027,10 @@ public class Optimizer {
             // add point 0, 0
             if (p < 0.0  && p + delta > 0.0) {
                 // Inserts (0,0) as an extra breakpoint when zero lies strictly between two
-                // samples. Raising ref first keeps the later suffixes distinct.
+                // samples. Raising suffixOffset first keeps the later suffixes distinct.
                 p = 0.0;
                 q = 0.0;
-                ref += 1;  
+                suffixOffset += 1;  
                 
                 if (rMin > q) 
                     rMin = q;
@@ -1037,7 +1038,7 @@ public class Optimizer {
                 if (rMax < q) 
                     rMax = q;
                 
-                String sCell2 = rfName + " " + (i + ref);
+                String sCell2 = rfName + " " + (i + suffixOffset);
                 
                 loadPoint (rfName, sCell2, 1.0);
                 loadPoint (rowName, sCell2, -q);
@@ -1146,9 +1147,9 @@ public class Optimizer {
         low1 = lowerX;
         high1 = upperX;  
   
-        int j = (int) (1+(Math.floor(Math.log((double)facets) / Math.log(10.0))));
+        int j = (int) (1+(Math.floor(Math.log(facets) / Math.log(10.0))));
         // compute end points for pwl segments  
-        int ref = (int) Math.pow(10.0, (double) j);
+        int suffixOffset = (int) Math.pow(10.0, j);
         double delta = (high1 - low1) / facets;
         for (int i = 0;i <= facets;i++) {
             double p,q;
@@ -1173,7 +1174,7 @@ public class Optimizer {
             if (rMax < q) 
                 rMax = q;
         
-            String snName = " " + uniqueSequence + ".rf." + (i + ref);
+            String snName = " " + uniqueSequence + ".rf." + (i + suffixOffset);
             
             loadPoint (rfName, snName, 1.0);
             loadPoint (rowName, snName, -q);
@@ -1280,8 +1281,8 @@ public class Optimizer {
         high1 = upperX;  
 
         // compute end points for pwl segments  
-        int j = (int) (1+(Math.floor(Math.log((double)facets) / Math.log(10.0))));
-        int ref = (int) Math.pow(10.0, (double) j);
+        int j = (int) (1+(Math.floor(Math.log(facets) / Math.log(10.0))));
+        int suffixOffset = (int) Math.pow(10.0, j);
         double delta = (high1 - low1) / facets;
         for (int i = 0;i <= facets;i += 1) {
             double p,q;
@@ -1305,7 +1306,7 @@ public class Optimizer {
             if (rMax < q) 
                 rMax = q;
             
-            String snName = " " + uniqueSequence + ".rf." + (i + ref);
+            String snName = " " + uniqueSequence + ".rf." + (i + suffixOffset);
         
             loadPoint (rfName, snName, 1.0);
             loadPoint (rowName, snName, -q);
@@ -1687,8 +1688,8 @@ public class Optimizer {
 
         solve();
 
-        modelStatus[0]  = (int)getModelStatus();
-        solverStatus[0] = (int)getSolverStatus();
+        modelStatus[0]  = getModelStatus();
+        solverStatus[0] = getSolverStatus();
     }
 
     public void Solve()throws XAException {
@@ -2099,15 +2100,15 @@ public class Optimizer {
     }
 
 
-    public String getRowName(int name)throws XAException {
+    public String getRowName(int index)throws XAException {
 
         if (cOpt == null && sOpt == null)
             return null;
         
         if (client == true)  
-            return cOpt.getRowName(name);
+            return cOpt.getRowName(index);
         else 
-            return sOpt.getRowName(name);
+            return sOpt.getRowName(index);
     }
 
     public void getColumnInformation(String type)throws XAException {
@@ -2157,7 +2158,7 @@ public class Optimizer {
     }
 
     public int ModelInformation(String name)throws XAException {
-        return (int)getModelInformation(name);
+        return getModelInformation(name);
     }
 
     public int getModelInformation(String name)throws XAException {
@@ -2166,9 +2167,9 @@ public class Optimizer {
             return 99;
         
         if (client == true)  
-            return (int)cOpt.getModelInformation(name);
+            return cOpt.getModelInformation(name);
         
-        return (int)sOpt.getModelInformation(name);
+        return sOpt.getModelInformation(name);
     }
 
 
@@ -2739,10 +2740,10 @@ public class Optimizer {
             sOpt.setColumnFree(col);
     }
 
-    public void setRowFree(String col ) throws XAException {
+    public void setRowFree(String row ) throws XAException {
         // A free row gets bounds of minus and plus 1e23, the values this class uses as infinity.
-        loadPoint(col,"Min",-XA_POSITIVE_INFINITY);
-        loadPoint(col,"Max",XA_POSITIVE_INFINITY);
+        loadPoint(row,"Min",-XA_POSITIVE_INFINITY);
+        loadPoint(row,"Max",XA_POSITIVE_INFINITY);
     }
 
     public void setColumnCoarsiness(String col,double value ) throws XAException {
