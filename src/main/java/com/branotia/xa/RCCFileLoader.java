@@ -64,18 +64,18 @@ public class RCCFileLoader
           // as a data line, split on blanks alone like every later line.
           if (stringTokens.countTokens() >= 5) 
           {
-            int rs = Integer.parseInt(stringTokens.nextToken());
-            int cs = Integer.parseInt(stringTokens.nextToken());
+            int rows = Integer.parseInt(stringTokens.nextToken());
+            int columns = Integer.parseInt(stringTokens.nextToken());
             // Integer arithmetic adds 10% plus 10, multiplying before dividing: a header value of
             // 200 gives 220 + 10 = 230, and 15 gives 16 + 10 = 26.
-            int bs = ((110 * Integer.parseInt(stringTokens.nextToken()) / 100) + 10);
-            int zs = Integer.parseInt(stringTokens.nextToken());
-            int es = Integer.parseInt(stringTokens.nextToken());
+            int nonzeros = ((110 * Integer.parseInt(stringTokens.nextToken()) / 100) + 10);
+            int rowNameLength = Integer.parseInt(stringTokens.nextToken());
+            int colNameLength = Integer.parseInt(stringTokens.nextToken());
             // With bit 2 set the header is still parsed, so bad numbers still fail, but the sizes
             // are not passed on.
             if ((option & 2) == 0)
             {
-              optimizer.setModelSize(rs, cs, bs, zs, es);
+              optimizer.setModelSize(rows, columns, nonzeros, rowNameLength, colNameLength);
             }
             continue;
           }
@@ -87,16 +87,16 @@ public class RCCFileLoader
         // Lines with any other token count are skipped without error.
         if (stringTokens.countTokens() == 3)
         {
-          String oneString = stringTokens.nextToken();
-          String twoString = stringTokens.nextToken();
+          String rowName = stringTokens.nextToken();
+          String colName = stringTokens.nextToken();
           double value;
 
-          oneString = oneString.trim();  // remove any blanks
-          twoString = twoString.trim();  // remove any blanks
+          rowName = rowName.trim();  // remove any blanks
+          colName = colName.trim();  // remove any blanks
 
           value = Double.parseDouble(stringTokens.nextToken());
           
-          optimizer.loadPoint(oneString,twoString,value);
+          optimizer.loadPoint(rowName,colName,value);
         }
       }
       mf.close();

@@ -46,13 +46,13 @@ public class RCCFileLoader
 				if (tokenizer.countTokens() >= 5 )
 				{
 					// model size line
-					int size1 = Integer.parseInt(tokenizer.nextToken());
-					int size2 = Integer.parseInt(tokenizer.nextToken());
-					int size3 = Integer.parseInt(tokenizer.nextToken());
-					int size4 = Integer.parseInt(tokenizer.nextToken());
-					int size5 = Integer.parseInt(tokenizer.nextToken());
+					int rows = Integer.parseInt(tokenizer.nextToken());
+					int columns = Integer.parseInt(tokenizer.nextToken());
+					int nonzeros = Integer.parseInt(tokenizer.nextToken());
+					int rowNameLength = Integer.parseInt(tokenizer.nextToken());
+					int colNameLength = Integer.parseInt(tokenizer.nextToken());
 					// When bit 2 is set the sizes are parsed but not applied.
-					if ( (optionsMask & 2)==0 ) solver.setModelSize(size1, size2, size3, size4, size5);
+					if ( (optionsMask & 2)==0 ) solver.setModelSize(rows, columns, nonzeros, rowNameLength, colNameLength);
 				}
 				else if (tokenizer.countTokens()==3)
 				{
@@ -63,11 +63,11 @@ public class RCCFileLoader
 				}
 			}
 			inRCC.close();
-		} catch (NoSuchElementException missingLine) 
+		} catch (NoSuchElementException nex) 
 		{
 			solver.setExceptionReason(32);
 			throw new XAException("Error in line " + lineNo + " >" + aLine + "<");
-		} catch (IOException missingLine) 
+		} catch (IOException iox) 
 		{
 			solver.setExceptionReason(32);
 			throw new XAException("Error in line " + lineNo + " >" + aLine + "<");
