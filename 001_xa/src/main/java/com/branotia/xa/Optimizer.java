@@ -1743,7 +1743,7 @@ public class Optimizer {
     }
 
     /**
-     * A mask of 0 is passed when none is given.
+     * A frequency of 0 is passed when none is given.
      */
     public void setCallbackHandler(RT1Callback callBack)throws XAException {
 
@@ -1756,15 +1756,15 @@ public class Optimizer {
             sOpt.setCallbackHandler(callBack,0);
     }
 
-    public void setCallbackHandler(RT1Callback callBack,int mask)throws XAException {
+    public void setCallbackHandler(RT1Callback callBack,int frequency)throws XAException {
 
         if (cOpt == null && sOpt == null)
             return;
 
         if (client == true)  
-            cOpt.setCallbackHandler(callBack,mask);
+            cOpt.setCallbackHandler(callBack,frequency);
         else 
-            sOpt.setCallbackHandler(callBack,mask);
+            sOpt.setCallbackHandler(callBack,frequency);
     }
 
 
